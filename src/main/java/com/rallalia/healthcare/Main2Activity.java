@@ -178,7 +178,7 @@ public class Main2Activity extends AppCompatActivity implements RestApiJsonCall.
         // activity ends.
         height = navView.getItemIconSize();
         // These four ids count as top-level, so no up arrow is shown on them.
-        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(
+        appBarConfiguration = new AppBarConfiguration.Builder(
                 R.id.graphFragment2, R.id.navigation_home, R.id.qiestionnairePageFragment, R.id.saftyGuidelineFragment)
                 .build();
 
@@ -341,6 +341,7 @@ public class Main2Activity extends AppCompatActivity implements RestApiJsonCall.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case ZXING_CAMERA_PERMISSION:
                 // If request is cancelled, the result arrays are empty.

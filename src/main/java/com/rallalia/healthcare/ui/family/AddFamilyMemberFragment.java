@@ -225,7 +225,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
         // onItemsLoadComplete enables it again.
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setEnabled(false);
-        taskmasterdatas = new ArrayList<>();
+        getList();
         RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
     }
 

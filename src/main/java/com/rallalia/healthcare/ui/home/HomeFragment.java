@@ -247,6 +247,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
             navController.navigate(R.id.action_navigation_home_to_addFamilyMemberFragment);
         } else if (menuDto.getMenuname().equalsIgnoreCase("TeamMembers")) {
             navController.navigate(R.id.action_navigation_home_to_myTeamFragment);
+        } else if (menuDto.getMenuname().equalsIgnoreCase("TrackingMap")) {
+            navController.navigate(R.id.action_navigation_home_to_firebaseRealTimeFragment);
+        } else if (menuDto.getMenuname().equalsIgnoreCase("Chat")) {
+            navController.navigate(R.id.questionnaireFragment);
+        } else if (menuDto.getMenuname().equalsIgnoreCase("Skills")) {
+            navController.navigate(R.id.addSkillFragment);
         }
 
     }

@@ -276,7 +276,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
         if (CreateUsermainFragment.isActivityEdit) {
             setdataToFieldinEditMode();
         } else {
-            sharedPreferenceManager.setPassengerDetails(null);
+            sharedPreferenceManager.setPatientDetails(null);
         }
 
         // Watchers are attached after the edit-mode prefill, so those setText calls do not trigger

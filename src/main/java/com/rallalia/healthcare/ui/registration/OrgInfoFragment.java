@@ -274,7 +274,7 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
 
     private void setdataToFieldinEditMode() {
         GetProfileResponse patientInfoResponse =  sharedPreferenceManager.getPatientDetails();
-        String state =patientInfoResponse.getDistrict();
+        String state =patientInfoResponse.getState();
         RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALLDISTRICT,
                 state, null, onFragmentCommunicator, null);
         edt_designation.setText(patientInfoResponse.getDesignation());
@@ -890,7 +890,7 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
                             // Clears the filled flag and the stored details so the next
                             // registration starts empty.
                             Constant.isPatientInfoFilled = false;
-                            sharedPreferenceManager.setPassengerDetails(null);
+                            sharedPreferenceManager.setPatientDetails(null);
                             open("Registration Completed Successfully!\n password has been sent to your registered email.");
                         }
                     } catch (Exception e) {
@@ -903,7 +903,7 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
                         // An edit reply counts as successful only if it carries "entityId".
                         if (responseObj.has("entityId")) {
                             Constant.isPatientInfoFilled = false;
-                            sharedPreferenceManager.setPassengerDetails(null);
+                            sharedPreferenceManager.setPatientDetails(null);
                             open("User date Updated successfully!");
                         }
                     } catch (Exception e) {

@@ -229,6 +229,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
         super.onViewCreated(view, savedInstanceState);
         // The host activity must be Main2Activity; any other host fails this cast.
         mContext = (Main2Activity) getActivity();
+        sharedPreferenceManager = SharedPreferenceManager.getInstance();
         navController = Navigation.findNavController(view);
         previewpopupsetWidget(view);
         getArguments();
@@ -468,7 +469,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
             } else if (TextUtils.isEmpty(lastName)) {
                 txt1_lastname.setError(getString(R.string.error_lastname));
                 focusView = txt1_lastname;
-            } else if (!Validation.isValidPhoneNumber(txt1_mobileNumber, getString(R.string.error__contact_name))) {
+            } else if (!Validation.isValidPhoneNumber(txt1_mobileNumber, getString(R.string.error__contact_number))) {
                 focusView = txt1_mobileNumber;
             } else if (TextUtils.isEmpty(Gender)) {
                 txt1_Gender.setError(getString(R.string.error_gender));
@@ -974,10 +975,9 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
 
                 return true;
 
-            // There is no return after the dialog, so control falls into default and the
-            // superclass result is returned.
             case R.id.action_logout:
                 logoutDialog1();
+                return true;
 
             default:
                 return super.onOptionsItemSelected(item);

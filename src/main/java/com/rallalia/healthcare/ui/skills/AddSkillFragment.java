@@ -234,7 +234,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
         // onItemsLoadComplete turns it back on.
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setEnabled(false);
-        taskmasterdatas = new ArrayList<>();
+        getList();
 
         RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
 

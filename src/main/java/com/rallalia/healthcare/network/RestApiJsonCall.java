@@ -1,0 +1,225 @@
+package com.rallalia.healthcare.network;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.rallalia.healthcare.constant.ApiConstant;
+import com.rallalia.healthcare.constant.Constant;
+import com.rallalia.healthcare.interfaces.OnFragmentCommunicator;
+import com.rallalia.healthcare.utility.SharedPreferenceManager;
+import com.rallalia.healthcare.utility.Utility;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Singleton that sends requests whose responses are JSON objects and shows a modal progress
+ * dialog while they run. Results go to the context, which must implement VolleyCallback. Only the
+ * latest request is held in jsonObjectRequest.
+ */
+public class RestApiJsonCall {
+    public static final String AUTHORIZATION = "authorization";
+    public static RestApiJsonCall instance;
+    private ProgressDialog mProgressDialog;
+    private AlertDialog mAlertDialog;
+    private String strToken = "";
+    private SharedPreferenceManager sharedPreferenceManager;
+    JsonObjectRequest jsonObjectRequest = null;
+
+    private RestApiJsonCall() {
+    }
+
+    public static RestApiJsonCall getInstance() {
+        if (instance == null) {
+            instance = new RestApiJsonCall();
+        }
+        return instance;
+    }
+
+    /**
+     * restStatus is the HTTP method (Volley Request.Method). An API code without a case below
+     * leaves the URL empty.
+     */
+    public void postServerJsonResponse(int restStatus, final Context context, final ApiRequestReferralCode api,
+                                       JSONObject requestObject, final OnFragmentCommunicator onFragmentCommunicator, FragmentManager fragmentManager) {
+        try {
+            sharedPreferenceManager = SharedPreferenceManager.getInstance();
+            strToken = sharedPreferenceManager.getStringValue(Constant.USERTOKEN, "");
+            if (Utility.isConnectingToInternet(context)) {
+                showProgressDialog(context);
+                String url = "";
+                switch (api) {
+                    case USER:
+                        url = ApiConstant.user;
+                        break;
+                    case EDITUSER:
+                        url = ApiConstant.editUser;
+                        break;
+                    case GETMYPROFIEL:
+                        url = ApiConstant.myprofile;
+                        break;
+                    case ADDFAMILYMEMBER:
+                    case EDIT_FAMILYMEMBER:
+                        url = ApiConstant.add_edit_delete_familymember;
+                        break;
+                    case GETALLTRAVELLER:
+                        url = ApiConstant.getAllTraveller;
+                        break;
+                    case SENDEMAIL:
+                        url = ApiConstant.sendMail;
+                        break;
+                    case CHANGE_PASSWORD:
+                        url = ApiConstant.changepassword;
+                        break;
+                }
+                // Bodies holding passwords are not logged.
+                if (!api.equals(ApiRequestReferralCode.LOGIN) && !api.equals(ApiRequestReferralCode.USER)
+                        && !api.equals(ApiRequestReferralCode.CHANGE_PASSWORD)) {
+                    Log.i("", "request object:>>> " + requestObject);
+                }
+                jsonObjectRequest = new JsonObjectRequest(restStatus, url, requestObject, new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        hideProgressDialog();
+                        ((VolleyCallback) context).onSuccessResponse(api, null, null, response, onFragmentCommunicator);
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                        Log.i("VolleyError", " VolleyError" + volleyError.toString());
+                        hideProgressDialog();
+                        // The server's error body is passed on as text when there is one,
+                        // otherwise the error's toString().
+                        NetworkResponse networkResponse = volleyError.networkResponse;
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonError = new String(networkResponse.data);
+                            try {
+                                ((VolleyCallback) context).onErrorResponse(api, jsonError, onFragmentCommunicator);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            ((VolleyCallback) context).onErrorResponse(api, volleyError.toString(), onFragmentCommunicator);
+                        }
+                    }
+                }) {
+                    @Override
+                    public Map<String, String> getHeaders() throws AuthFailureError {
+                        Map<String, String> headers = new HashMap<String, String>();
+                        headers.put("Content-Type", "application/json");
+                        if (!api.equals(ApiRequestReferralCode.LOGIN)) {
+                            headers.put(AUTHORIZATION, strToken);
+                        }
+                        return headers;
+                    }
+                };
+                RequestQueue mRequestQueue = VolleySingleton.getInstance().getRequestQueue(context);
+                mRequestQueue.add(jsonObjectRequest);
+            } else {
+                Utility.hideOverlay(fragmentManager);
+                showNetworkError(context);
+                Log.i("NetworkError", "network error");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only one dialog at a time; Back cannot dismiss it, Cancel aborts the tracked request.
+     */
+    public void showProgressDialog(Context context) {
+        try {
+            hideProgressDialog();
+            mProgressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
+            mProgressDialog.setMessage("Please Wait...");
+            mProgressDialog.setIndeterminate(false);
+            mProgressDialog.setCancelable(false);
+            mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    try {
+                        if (jsonObjectRequest != null) {
+                            jsonObjectRequest.cancel();
+                        }
+                    } catch (Exception e) {
+
+                    }
+                    hideProgressDialog();
+                }
+            });
+            mProgressDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void hideProgressDialog() {
+        try {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            mProgressDialog = null;
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void showNetworkError(Context context) {
+        showErrorPopup(context, "No Network", "Please check the internet connection");
+    }
+
+    /**
+     * Any open popup is replaced; only OK closes it.
+     */
+    private void showErrorPopup(final Context context, String title, String message) {
+        try {
+            hideErrorPopup();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context, ProgressDialog.THEME_HOLO_LIGHT);
+            builder.setTitle(title).setMessage(message).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                }
+            });
+            mAlertDialog = builder.create();
+            mAlertDialog.show();
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void hideErrorPopup() {
+        try {
+            if (mAlertDialog != null) {
+                mAlertDialog.dismiss();
+            }
+            mAlertDialog = null;
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * Implemented by the Context passed to postServerJsonResponse. For object results, the message
+     * and array arguments are null.
+     */
+    public interface VolleyCallback {
+        void onSuccessResponse(ApiRequestReferralCode apiRequestReferralCode, String errorMessage, JSONArray responseJSONArray, JSONObject responseJSONObject, OnFragmentCommunicator onFragmentCommunicator);
+
+        void onErrorResponse(ApiRequestReferralCode apiRequestReferralCode, String errorMessage, OnFragmentCommunicator onFragmentCommunicator);
+    }
+}

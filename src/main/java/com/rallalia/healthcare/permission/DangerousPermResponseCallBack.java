@@ -1,0 +1,8 @@
+package com.rallalia.healthcare.permission;
+
+/**
+ * Receives the outcome of a DangerousPermissionUtils request.
+ */
+public interface DangerousPermResponseCallBack {
+    void onComplete(DangerousPermissionResponse response);
+}

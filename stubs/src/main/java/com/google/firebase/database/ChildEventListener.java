@@ -1,0 +1,17 @@
+// Stand-in for Firebase Realtime Database's ChildEventListener (com.google.firebase:firebase-database).
+package com.google.firebase.database;
+
+/**
+ * Child-level callbacks; the app implements it but never registers one, so nothing fires it.
+ */
+public interface ChildEventListener {
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}
