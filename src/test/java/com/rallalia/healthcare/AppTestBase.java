@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rallalia.healthcare.ui.login.LoginNewActivity;
 
 import org.junit.Before;
@@ -78,5 +82,34 @@ public abstract class AppTestBase {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Taps the home tile that shows the given text, once the menu has loaded. */
+    static void openTile(Main2Activity main, String displayname) {
+        RecyclerView tiles = main.findViewById(R.id.recycleviewsearch);
+        waitFor(() -> findTile(tiles, displayname) != null);
+        // the tiles drop taps within 800 ms (wall clock) of their creation or the last tap
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        click(findTile(tiles, displayname));
+    }
+
+    private static View findTile(RecyclerView tiles, String displayname) {
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View tile = tiles.getChildAt(i);
+            if (displayname.contentEquals(((android.widget.TextView) tile.findViewById(R.id.txtMenu)).getText())) {
+                return tile.findViewById(R.id.layoutMenu2);
+            }
+        }
+        return null;
+    }
+
+    /** The fragment the nav host shows now. */
+    static Fragment currentFragment(Main2Activity main) {
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }
