@@ -2,15 +2,19 @@ package com.rallalia.healthcare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.rallalia.healthcare.ui.home.HomeFragment;
 import com.rallalia.healthcare.ui.myteam.MyTeamFragment;
 
 import org.junit.Test;
 
-/** J3 home: tiles by role, refresh, routing by menuname. */
+/** J3 home: tiles by role, refresh, routing by menuname, the up arrow back home. */
 public class HomeTest extends AppTestBase {
 
     @Test
@@ -20,6 +24,9 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> tiles.getAdapter().getItemCount() == 7);
         openTile(main, "Team Members");
         assertTrue(currentFragment(main) instanceof MyTeamFragment);
+        assertTrue(main.onSupportNavigateUp());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentFragment(main) instanceof HomeFragment);
     }
 
     @Test
