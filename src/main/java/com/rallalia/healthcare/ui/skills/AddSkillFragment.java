@@ -649,6 +649,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                 break;
 
             case R.id.txt_add_member:
+                Constant.isFamilyMeberEdit = false;
                 layout_add_member.setVisibility(View.VISIBLE);
                 layout_list.setVisibility(View.GONE);
                 break;
