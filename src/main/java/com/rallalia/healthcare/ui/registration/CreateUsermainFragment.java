@@ -24,8 +24,7 @@ public class CreateUsermainFragment extends Fragment {
     private String iscallFromLogin;
     private String mParam2;
     /**
-     * Static, so all instances share it. Each onCreate with arguments overwrites it; without
-     * arguments the previous value stays.
+     * Static, so all instances share it. Each onCreate sets it; without arguments it is false.
      */
     public static boolean isActivityEdit = false;
 
@@ -66,9 +65,7 @@ public class CreateUsermainFragment extends Fragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
 
-        if (getArguments() != null) {
-            isActivityEdit = getArguments().getBoolean(Constant.isActivityEditMode, false);
-        }
+        isActivityEdit = getArguments() != null && getArguments().getBoolean(Constant.isActivityEditMode, false);
     }
 
     @Override
