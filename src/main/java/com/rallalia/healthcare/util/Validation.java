@@ -21,20 +21,7 @@ public class Validation {
      * Letters, spaces and dots only. An empty field is valid unless required.
      */
     public static boolean checkwithoutSpecialchar(EditText editText, boolean required, String errorMsg) {
-        String text = editText.getText().toString().trim();
-        editText.setError(null);
-        if (text.isEmpty()) {
-            if (required) {
-                editText.setError(REQUIRED_MSG);
-                return false;
-            }
-            return true;
-        }
-        if (!NAME_PATTERN.matcher(text).matches()) {
-            editText.setError(errorMsg);
-            return false;
-        }
-        return true;
+        return matches(editText, required, NAME_PATTERN, errorMsg);
     }
 
     /**
@@ -51,6 +38,13 @@ public class Validation {
     }
 
     public static boolean isEmailAddress(EditText editText, boolean required) {
+        return matches(editText, required, Patterns.EMAIL_ADDRESS, EMAIL_MSG);
+    }
+
+    /**
+     * An empty field is valid unless required; other text must match the pattern.
+     */
+    private static boolean matches(EditText editText, boolean required, Pattern pattern, String errorMsg) {
         String text = editText.getText().toString().trim();
         editText.setError(null);
         if (text.isEmpty()) {
@@ -60,8 +54,8 @@ public class Validation {
             }
             return true;
         }
-        if (!Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
-            editText.setError(EMAIL_MSG);
+        if (!pattern.matcher(text).matches()) {
+            editText.setError(errorMsg);
             return false;
         }
         return true;
