@@ -1,5 +1,6 @@
 package com.rallalia.healthcare;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -41,6 +42,9 @@ import com.rallalia.healthcare.network.RestApiJsonArrayCall;
 import com.rallalia.healthcare.network.RestApiJsonArrayRequestCall;
 import com.rallalia.healthcare.network.RestApiJsonCall;
 import com.rallalia.healthcare.network.RestApiStringCall;
+import com.rallalia.healthcare.permission.DangerousPermResponseCallBack;
+import com.rallalia.healthcare.permission.DangerousPermissionResponse;
+import com.rallalia.healthcare.permission.DangerousPermissionUtils;
 import com.rallalia.healthcare.ui.login.LoginNewActivity;
 import com.rallalia.healthcare.ui.registration.CreateUsermainFragment;
 import com.rallalia.healthcare.utility.AppUpdateDialog;
@@ -69,6 +73,7 @@ public class Main2Activity extends AppCompatActivity implements RestApiJsonCall.
 
     private AppBarConfiguration appBarConfiguration;
     private static final int ZXING_CAMERA_PERMISSION = 1;
+    private static final int LOCATION_PERMISSION = 2;
     private Class<?> mClss;
     Main2Activity context;
     private SharedPreferenceManager sharedPreferenceManager;
@@ -227,10 +232,19 @@ public class Main2Activity extends AppCompatActivity implements RestApiJsonCall.
     }
 
     private void periodicUpload() {
-        Intent intent = new Intent(context, MonitorService.class);
-        // Runs on every onCreate. A service that is already running receives another start command
-        // rather than a second instance.
-        context.startService(intent);
+        // The service reads the location, so it starts once the location permission is granted.
+        DangerousPermissionUtils.getPermission(context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION).enqueue(new DangerousPermResponseCallBack() {
+            @Override
+            public void onComplete(DangerousPermissionResponse response) {
+                if (response.isGranted()) {
+                    Intent intent = new Intent(context, MonitorService.class);
+                    // Runs on every onCreate. A service that is already running receives another start command
+                    // rather than a second instance.
+                    context.startService(intent);
+                }
+            }
+        });
     }
 
     @Override

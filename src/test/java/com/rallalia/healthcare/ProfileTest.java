@@ -110,7 +110,7 @@ public class ProfileTest extends AppTestBase {
         ImageView image = main.findViewById(R.id.profile_image);
         click(image);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Take Photo: permissions asked first
-        waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
+        waitFor(() -> shadowOf(main).getLastRequestedPermission().requestedPermissions.length == 3);
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
         shadowOf(main.getApplication()).grantPermissions(ask.requestedPermissions);
         main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[3]);

@@ -1,7 +1,9 @@
 package com.rallalia.healthcare;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +82,10 @@ public class SessionTest extends AppTestBase {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof AppUpdateDialog && dialog.isShowing());
             assertEquals("Update Available", ((TextView) dialog.findViewById(R.id.txt_update_title)).getText().toString());
-            click(dialog.findViewById(R.id.btnUpdate));
+            Button update = dialog.findViewById(R.id.btnUpdate);
+            assertEquals(main.getColor(R.color.colorPrimary), // white text on the app's colour, readable
+                    update.getBackgroundTintList().getColorForState(update.getDrawableState(), 0));
+            click(update);
             assertEquals("market://details?id=com.rallalia.healthcare",
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         } finally {
@@ -86,15 +94,27 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void theMonitorServiceUploadsEachFixAndAnnouncesIt() {
+    public void onceLocationIsAllowedTheMonitorServiceUploadsEachFixAndAnnouncesIt() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(19.07, 72.87));
         FirebaseDatabase.getInstance().getReference("").setValue(null);
 
+        Main2Activity refused = login("priya.sharma@rallalia.com", "Priya@123");
+        ShadowActivity.PermissionsRequest ask = shadowOf(refused).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                ask.requestedPermissions);
+        refused.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(refused.isFinishing());
+
         Main2Activity main = login("priya.sharma@rallalia.com", "Priya@123");
+        ask = shadowOf(main).getLastRequestedPermission();
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[2]);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MonitorService.class.getName(), started.getComponent().getClassName());
         ServiceController<MonitorService> service = Robolectric.buildService(MonitorService.class, started).create().startCommand(0, 1);
