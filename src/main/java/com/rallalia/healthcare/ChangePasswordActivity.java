@@ -24,7 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Changes the password of the logged-in user. On success the session ends: the logout broadcast
- * closes Main2Activity, the token is blanked and the login form opens.
+ * closes Main2Activity, the token is blanked and the login form opens. An expired token also
+ * leads back to the login form.
  */
 public class ChangePasswordActivity extends AppCompatActivity implements RestApiJsonCall.VolleyCallback {
 
@@ -34,12 +35,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements RestApi
         @Override
         public void OnCommunicator(ApiRequestReferralCode type, String from, JSONArray dataJsonArray, JSONObject dataJsonObject) {
             Utility.showToastOverlay(getSupportFragmentManager(), dataJsonObject.optString("message", "Password changed"), R.mipmap.completed);
-            sendBroadcast(new Intent("com.package.ACTION_LOGOUT"));
             SharedPreferenceManager.getInstance().setStringValue(Constant.USERTOKEN, "");
-            Intent intent = new Intent(ChangePasswordActivity.this, LoginNewActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
+            backToLogin();
         }
 
         @Override
@@ -47,6 +44,17 @@ public class ChangePasswordActivity extends AppCompatActivity implements RestApi
             Utility.showToastOverlay(getSupportFragmentManager(), volleyError.optString("message", Message), R.mipmap.error_icon);
         }
     };
+
+    /**
+     * The logout broadcast closes Main2Activity, the login form opens and this screen closes.
+     */
+    private void backToLogin() {
+        sendBroadcast(new Intent("com.package.ACTION_LOGOUT"));
+        Intent intent = new Intent(this, LoginNewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +100,15 @@ public class ChangePasswordActivity extends AppCompatActivity implements RestApi
     @Override
     public void onErrorResponse(ApiRequestReferralCode apiRequestReferralCode, String errorMessage, OnFragmentCommunicator listner) {
         try {
-            listner.OnComminicateErrorListner(apiRequestReferralCode, new JSONObject(errorMessage), "");
+            JSONObject error = new JSONObject(errorMessage);
+            String message = error.optString("message");
+            // An expired session is handled as Main2Activity handles it.
+            if (message.contains("The Token has expired") || message.contains("JWT expired at")) {
+                Utility.showToastOverlay(getSupportFragmentManager(), message + "!please Login Again!", R.mipmap.error_icon);
+                backToLogin();
+            } else {
+                listner.OnComminicateErrorListner(apiRequestReferralCode, error, "");
+            }
         } catch (JSONException e) {
             Utility.showToastOverlay(getSupportFragmentManager(), errorMessage, R.mipmap.error_icon);
         }

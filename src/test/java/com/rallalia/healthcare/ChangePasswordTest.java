@@ -77,4 +77,21 @@ public class ChangePasswordTest extends AppTestBase {
         assertFalse(main.isFinishing());
         login(RAHUL, "Rahul@123"); // the old password still holds
     }
+
+    @Test
+    public void anExpiredTokenLeadsBackToTheLoginForm() throws Exception {
+        server.setTokenLifetimeMillis(2000);
+        Main2Activity main = login(RAHUL, "Rahul@123");
+        ChangePasswordActivity change = open(main);
+        Thread.sleep(2100);
+        assertFalse(main.isFinishing());
+        submit(change, "Rahul@123", "Rahul@456", "Rahul@456", R.id.edt_confirm_password);
+        waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
+        assertEquals(LoginNewActivity.class.getName(),
+                shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(change.isFinishing());
+        assertTrue(main.isFinishing());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("JWT expired at") && toast.endsWith("!please Login Again!"));
+    }
 }
