@@ -126,12 +126,13 @@ public class QuestionnaireTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         click(chat.findViewById(R.id.imgbtn));
         assertEquals(1, list.getAdapter().getItemCount());
-        ((EditText) chat.findViewById(R.id.editText)).setText("I feel fine");
+        ((EditText) chat.findViewById(R.id.editText)).setText("Is the cafeteria open on Saturday?");
         click(chat.findViewById(R.id.imgbtn));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("", ((EditText) chat.findViewById(R.id.editText)).getText().toString());
         waitFor(() -> list.getChildCount() == 2);
-        assertEquals("Message received",
+        assertEquals("sam ", ((TextView) list.getChildAt(0).findViewById(R.id.message_body)).getText().toString());
+        assertEquals("Is the cafeteria open on Saturday?",
                 ((TextView) list.getChildAt(1).findViewById(R.id.message_body)).getText().toString());
     }
 }

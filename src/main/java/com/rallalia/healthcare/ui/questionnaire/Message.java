@@ -16,6 +16,10 @@ public class Message {
         this.belongsToCurrentUser = belongsToCurrentUser;
     }
 
+    public String getText() {
+        return text;
+    }
+
     public boolean isBelongsToCurrentUser() {
         return belongsToCurrentUser;
     }

@@ -69,6 +69,7 @@ public class QuestionnaireAdapter
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         Log.d(TAG, "onBindViewHolder -> " + position);
+        holder.messageBody.setText(travellerDetailsResultDtos.get(position).getText());
     }
 
     @Override

@@ -169,7 +169,7 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
     public void sendMessage(View view) {
         // Empty input adds nothing and leaves the field as it is.
         if (editText.getText().toString().length() > 0) {
-            Message message = new Message("alex ", null, false);
+            Message message = new Message(editText.getText().toString(), null, false);
             taskmasterdatas.add(message);
             mAdapter.notifyDataSetChanged();
             editText.getText().clear();
