@@ -561,7 +561,7 @@ public class BackendServer {
                 Long.parseLong(arrival);
             }
         } catch (NumberFormatException e) {
-            throw invalid("travellerArrivalDate must be epoch ms and travellerBodyTemp a number");
+            throw error(400, "BAD_REQUEST", "travellerArrivalDate must be epoch ms and travellerBodyTemp a number");
         }
         JsonArray found = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("travellers")) {

@@ -144,6 +144,11 @@ public class SafetyAndMapTest extends AppTestBase {
         waitFor(() -> "Total Search Result : 0".equals(text(main, R.id.txtsearchresult_size)));
         assertEquals(View.GONE, main.findViewById(R.id.layout_list).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_nodata_found).getVisibility());
+
+        click(main.findViewById(R.id.txtfilter));
+        type(main, R.id.edt_travellerBodyTemp, ".");
+        click(main.findViewById(R.id.btnApply));
+        waitFor(() -> "travellerArrivalDate must be epoch ms and travellerBodyTemp a number".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Main2Activity openSafetyTab(String traveller) {
