@@ -108,6 +108,7 @@ public class SafetyAndMapTest extends AppTestBase {
         assertTrue(markerTitles(main).contains("Meera Iyer"));
         assertEquals("Total Search Result : 3", text(main, R.id.txtsearchresult_size));
 
+        assertEquals(View.GONE, main.findViewById(R.id.layout_short).getVisibility());
         assertTrue(main.findViewById(R.id.txtsort).isShown());
         sortBy(main, 1);
         assertEquals(Arrays.asList("Anil Kumar", "Meera Iyer", "John Dsouza"), rowNames(list));

@@ -206,6 +206,7 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
         edt_travellerBodyTemp = (EditText) v.findViewById(R.id.edt_travellerBodyTemp);
         txt_travellingDestination = (TextView) v.findViewById(R.id.txt_travellingDestination);
         layout_short = (LinearLayout) v.findViewById(R.id.layout_short);
+        layout_short.setVisibility(View.GONE);
         btnCancel = (TextView) v.findViewById(R.id.btnCancel);
         txt_clear = (TextView) v.findViewById(R.id.txt_clear);
         popup_header = (TextView) v.findViewById(R.id.popup_header);
