@@ -144,8 +144,9 @@ public class FamilyTest extends AppTestBase {
     }
 
     private static View row(RecyclerView list, String name) {
-        // rows below the window are laid out only once scrolled to
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        // rows below the window are laid out only once scrolled to; Add Skill sets its adapter
+        // only when the first answer arrives
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
