@@ -12,7 +12,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -69,7 +68,7 @@ public class SafetyAndMapTest extends AppTestBase {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(main.findViewById(R.id.save_barcode));
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
-        BufferedImage jpeg = ImageIO.read(new File(Environment.getExternalStorageDirectory(), "QRCode/jdoe.jpg"));
+        BufferedImage jpeg = ImageIO.read(new File(main.getFilesDir(), "QRCode/jdoe.jpg"));
         int w = jpeg.getWidth();
         assertEquals(TRAVELLER, decode(w, jpeg.getHeight(), jpeg.getRGB(0, 0, w, jpeg.getHeight(), null, 0, w)));
     }
@@ -85,7 +84,7 @@ public class SafetyAndMapTest extends AppTestBase {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(main.findViewById(R.id.save_barcode));
         assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "QRCode/jdoe.jpg").exists());
+        assertFalse(new File(main.getFilesDir(), "QRCode/jdoe.jpg").exists());
     }
 
     @Test

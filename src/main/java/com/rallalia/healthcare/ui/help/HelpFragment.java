@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -46,9 +45,9 @@ public class HelpFragment extends Fragment {
     private HelpViewModel mViewModel;
     private ImageView qrImage;
     /**
-     * Built once, when the fragment instance is created, from the external storage root.
+     * Set when the view is created, under the app's private files folder.
      */
-    private String savePath = Environment.getExternalStorageDirectory().getPath() + "/QRCode/";
+    private String savePath;
     private Bitmap bitmap;
     private QRGEncoder qrgEncoder;
     private EditText edtValue;
@@ -75,6 +74,7 @@ public class HelpFragment extends Fragment {
         qrImage = (ImageView) view.findViewById(R.id.qr_image);
         edtValue = (EditText) view.findViewById(R.id.edt_value);
         activity = (AppCompatActivity) getActivity();
+        savePath = activity.getFilesDir().getPath() + "/QRCode/";
         // Gson turns a null object into the text "null", so the field is never empty after this.
         TravellerDetails_saveDto travellerDetails = sharedPreferenceManager.getTravellerDetails();
         Gson gson = new Gson();
@@ -106,13 +106,15 @@ public class HelpFragment extends Fragment {
                             smallerDimension);
                     qrgEncoder.setColorBlack(Color.BLACK);
                     qrgEncoder.setColorWhite(Color.WHITE);
-                    // If encoding fails, the error is only logged, and both bitmap and the image
-                    // view keep the previous code.
+                    // If encoding fails, the previous code is dropped and the field shows the error.
                     try {
                         bitmap = qrgEncoder.getBitmap();
                         qrImage.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        bitmap = null;
+                        qrImage.setImageBitmap(null);
+                        edtValue.setError(e.getMessage());
                     }
                 } else {
                     edtValue.setError("value required");
