@@ -6,7 +6,7 @@ public class ApiConstant {
 
     public static boolean isProduction=true;
     public static String getURL() {
-        return System.getProperty("ipms.url", "http://api.example:8093/ipms/");
+        return System.getProperty("ipms.url", "https://api.example:8093/ipms/");
     }
 
     public static final String aai_login = ApiConstant.getURL()+"authenticate";
