@@ -389,24 +389,32 @@ public class Main2Activity extends AppCompatActivity implements RestApiJsonCall.
                     Utility.showToastOverlay(getSupportFragmentManager(), jsonObject.getString("message") + "!please Login Again!", R.mipmap.error_icon);
 
 
-                    // The pause runs on the calling thread before the login screen starts. An
-                    // interrupt falls to the catch that shows the raw message.
-                    Thread.sleep(1000);
-                    Intent intent = new Intent(context, LoginNewActivity.class);
-                    // With CLEAR_TOP, an existing LoginNewActivity in the task has the activities
-                    // above it finished.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    this.finish();
+                    // The login screen starts after a one second pause, posted to the main thread so
+                    // the message can show meanwhile.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent(context, LoginNewActivity.class);
+                            // With CLEAR_TOP, an existing LoginNewActivity in the task has the activities
+                            // above it finished.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            Main2Activity.this.finish();
+                        }
+                    }, 1000);
                 } else if(jsonObject.getString("message").contains("JWT expired at")){
                     Utility.showToastOverlay(getSupportFragmentManager(), jsonObject.getString("message") + "!please Login Again!", R.mipmap.error_icon);
 
 
-                    Thread.sleep(1000);
-                    Intent intent = new Intent(context, LoginNewActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    this.finish();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent(context, LoginNewActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            Main2Activity.this.finish();
+                        }
+                    }, 1000);
                 } else {
                     listner.OnComminicateErrorListner(apiRequestReferralCode, jsonObject, "");
                 }
@@ -420,10 +428,6 @@ public class Main2Activity extends AppCompatActivity implements RestApiJsonCall.
         } catch (JSONException e) {
             e.printStackTrace();
             Utility.showToastOverlay(getSupportFragmentManager(), errorMessage, R.mipmap.error_icon);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            Utility.showToastOverlay(getSupportFragmentManager(), errorMessage, R.mipmap.error_icon);
-
         }
 
     }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** J2 expired token, J13 location upload, J14 update dialog, J15 logout. */
@@ -48,10 +49,11 @@ public class SessionTest extends AppTestBase {
     public void anExpiredTokenSendsTheUserBackToTheLoginForm() {
         server.setTokenLifetimeMillis(1);
         Main2Activity main = login("admin@rallalia.com", "Admin@123");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("JWT expired at"));
+        assertFalse(main.isFinishing()); // the message shows on the open screen for a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(LoginNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("JWT expired at"));
     }
 
     @Test
