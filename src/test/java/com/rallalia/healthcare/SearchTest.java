@@ -7,12 +7,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.rallalia.healthcare.model.spinnerDto;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,6 +88,13 @@ public class SearchTest extends AppTestBase {
             click(at(R.id.txt_dept));
             return at(R.id.hidePopup).getVisibility() == View.VISIBLE;
         });
+        ListAdapter departments = ((ListView) at(R.id.popup_list)).getAdapter();
+        int all = departments.getCount();
+        ((Filterable) departments).getFilter().filter("fin");
+        waitFor(() -> departments.getCount() == 1);
+        assertEquals("Finance", ((spinnerDto) departments.getItem(0)).getShowText());
+        ((Filterable) departments).getFilter().filter("");
+        waitFor(() -> departments.getCount() == all);
         ((ListView) at(R.id.popup_list)).performItemClick(null, 1, 1);
         assertEquals("Human Resources", text(at(R.id.txt_dept)));
         click(at(R.id.btnApply));

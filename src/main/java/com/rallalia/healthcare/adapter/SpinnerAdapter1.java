@@ -23,8 +23,8 @@ public class SpinnerAdapter1 extends ArrayAdapter<spinnerDto> implements Filtera
         super(Context, TextViewResourceId, list);
         items = list;
 
-        // source list the filter searches in
-        itemsFilterList = list;
+        // source list the filter searches in; items is the list shown, filtered in place
+        itemsFilterList = new ArrayList<>(list);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SpinnerAdapter1 extends ArrayAdapter<spinnerDto> implements Filtera
                 results.values = filterList;
             } else {
                 results.count = itemsFilterList.size();
-                results.values = items;
+                results.values = itemsFilterList;
             }
             return results;
         }
@@ -94,7 +94,7 @@ public class SpinnerAdapter1 extends ArrayAdapter<spinnerDto> implements Filtera
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             items.clear();
-            items = (ArrayList<spinnerDto>) results.values;
+            items.addAll((ArrayList<spinnerDto>) results.values);
             notifyDataSetChanged();
         }
 
