@@ -58,6 +58,12 @@ public class FamilyTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2 && row(list, "Sunita") != null);
         assertNull(row(list, "Kavya"));
         assertTrue(!server.family().toString().contains("Kavya"));
+
+        server.reset(); // the server forgets the session: the refresh fails
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
+        org.robolectric.util.ReflectionHelpers.<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitFor(() -> "Invalid token".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!refresh.isRefreshing() && refresh.isEnabled());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rallalia.healthcare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.rallalia.healthcare.model.spinnerDto;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,6 +191,28 @@ public class SearchTest extends AppTestBase {
         assertEquals("Edit mode is Disable", ShadowToast.getTextOfLatestToast());
         tapRow("Anil", R.id.txt_delete);
         assertEquals("Priya Sharma", text(at(R.id.txt1_manager)));
+    }
+
+    @Test
+    public void pullToRefreshStopsOnTheAnswerAndOnAnError() {
+        openSearch();
+        pull();
+        waitFor(() -> !refresh().isRefreshing() && refresh().isEnabled());
+        assertEquals(5, column(R.id.txt_username).size());
+
+        open("priya.sharma@rallalia.com", "Priya@123", "Team Members", 2);
+        server.reset(); // the server forgets the session: the refresh fails
+        pull();
+        waitFor(() -> "Invalid token".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!refresh().isRefreshing() && refresh().isEnabled());
+    }
+
+    private SwipeRefreshLayout refresh() {
+        return (SwipeRefreshLayout) at(R.id.swipeRefreshLayout);
+    }
+
+    private void pull() {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh(), "mListener").onRefresh();
     }
 
     @Test

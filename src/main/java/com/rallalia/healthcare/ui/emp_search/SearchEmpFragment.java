@@ -651,6 +651,7 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
                         txtsearchresult_size.setText("Total Search Result : " + taskmasterdatas.size());
                     }
                     mAdapter.notifyDataSetChanged();
+                    onItemsLoadComplete();
                     break;
                 case GETDEPARTMENT:
                     try {
@@ -712,7 +713,7 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
 
         @Override
         public void OnComminicateErrorListner(ApiRequestReferralCode apiRequestReferralCode, JSONObject object, String errorString) {
-
+            onItemsLoadComplete();
             try {
                 if (object.has("status")) {
                     if (object.getString("status").equalsIgnoreCase("NOT_FOUND")) {

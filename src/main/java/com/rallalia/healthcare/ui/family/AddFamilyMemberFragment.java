@@ -685,6 +685,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
 
         @Override
         public void OnComminicateErrorListner(ApiRequestReferralCode apiRequestReferralCode, JSONObject jsonObject, String msg) {
+            onItemsLoadComplete();
             try {
                 // Error bodies come in three shapes. A "status" body shows its "message" when one
                 // is present. A "statusCode" body has its "errorDetail" parsed as a JSON array,

@@ -568,6 +568,7 @@ public class MyTeamFragment extends Fragment implements ItemClickListener, View.
 
         @Override
         public void OnComminicateErrorListner(ApiRequestReferralCode requestCode, JSONObject response, String statusMessage) {
+            onItemsLoadComplete();
             try {
                 if (response.has("status")) {
 
