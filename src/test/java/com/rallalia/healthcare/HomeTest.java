@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
+import com.rallalia.healthcare.model.menu.MenuDto;
 import com.rallalia.healthcare.ui.home.HomeFragment;
+import com.rallalia.healthcare.ui.home.Menudapter;
 import com.rallalia.healthcare.ui.myteam.MyTeamFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J3 home: tiles by role, refresh, routing by menuname, the up arrow back home. */
 public class HomeTest extends AppTestBase {
@@ -39,5 +47,23 @@ public class HomeTest extends AppTestBase {
         org.robolectric.util.ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(8, tiles.getAdapter().getItemCount());
+
+        server.reset(); // the server forgets the session: the next refresh fails
+        org.robolectric.util.ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitFor(() -> "Invalid token".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!refresh.isRefreshing() && refresh.isEnabled());
+    }
+
+    @Test
+    public void tilesPastTheEighthReuseTheColoursFromTheStart() {
+        Main2Activity main = login("admin@rallalia.com", "Admin@123");
+        List<MenuDto> menus = new ArrayList<>();
+        for (int i = 0; i < 17; i++) {
+            menus.add(new Gson().fromJson("{\"menuname\":\"Tile" + i + "\",\"displayname\":\"Tile " + i + "\"}", MenuDto.class));
+        }
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) new Menudapter(main, 100, menus, null, 0);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(main.findViewById(R.id.recycleviewsearch), 0);
+        adapter.bindViewHolder(row, 16);
+        assertEquals(main.getColor(R.color.menu_1), ((ColorDrawable) row.itemView.findViewById(R.id.layoutMenu2).getBackground()).getColor());
     }
 }

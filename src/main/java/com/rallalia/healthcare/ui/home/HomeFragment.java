@@ -58,8 +58,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
     private List<MenuDto> menuDtos;
     SharedPreferenceManager sharedPreferenceManager;
     /**
-     * Network callbacks. GETMENU results are appended to menuDtos, the same list the current
-     * adapter holds, so notifyDataSetChanged shows them.
+     * Network callbacks. GETMENU results replace the contents of menuDtos, the same list the
+     * current adapter holds, so notifyDataSetChanged shows them.
      */
     OnFragmentCommunicator onFragmentCommunicator = new OnFragmentCommunicator() {
         @Override
@@ -68,6 +68,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
             switch (type) {
                 case GETMENU:
                     Gson gson = new Gson();
+                    menuDtos.clear();
                     // An entry that fails to parse is skipped, and the rest still show.
                     for (int i = 0; i < dataJsonArray.length(); i++) {
                         try {
@@ -89,7 +90,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 
         @Override
         public void OnComminicateErrorListner(ApiRequestReferralCode type, JSONObject volleyError, String Message) {
-
+            onItemsLoadComplete();
             try {
                 if (volleyError.has("status")) {
                     if (volleyError.getString("status").equalsIgnoreCase("NOT_FOUND")) {
@@ -99,9 +100,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
                     }
                 } else if (volleyError.has("statusCode")) {
 
-                    // errorDetail must be JSON array text. Its items are joined with no separator.
-                    // If it is not an array, the JSONException is only logged and nothing is
-                    // shown.
+                    // errorDetail is JSON array text whose items are joined with no separator; other
+                    // text is shown as it is, from the catch below.
                     JSONArray userJson = new JSONArray(volleyError.getString("errorDetail"));
 
                     if (userJson instanceof JSONArray) {
@@ -121,6 +121,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Utility.showToastOverlay(getActivity().getSupportFragmentManager(), volleyError.optString("errorDetail", Message), R.mipmap.error_icon);
             }
         }
     };
@@ -294,7 +295,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (mClss != null) {
                         Intent intent = new Intent(getActivity(), mClss);
-                        startActivity(intent);
+                        startActivityForResult(intent, 23);
                     }
                 } else {
                     Toast.makeText(getActivity(), "Please grant camera permission to use the QR Scanner", Toast.LENGTH_SHORT).show();

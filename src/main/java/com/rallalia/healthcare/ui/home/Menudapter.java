@@ -90,7 +90,7 @@ public class Menudapter extends RecyclerView.Adapter<Menudapter.ViewHolder> {
             } else {
                 // Positions past the colour table reuse it from the start, e.g. position 10 gets
                 // menuColor[2].
-                viewHolder.layoutMenu2.setBackgroundResource(menuColor[(position-menuColor.length)]);
+                viewHolder.layoutMenu2.setBackgroundResource(menuColor[position % menuColor.length]);
             }
         }
 
