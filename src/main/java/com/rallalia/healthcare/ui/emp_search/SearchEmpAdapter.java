@@ -71,11 +71,10 @@ public class SearchEmpAdapter extends RecyclerView.Adapter<SearchEmpAdapter.View
 
         if (holder != null) {
             holder.txt_username.setText(travellerDetailsResultDtos.get(position).getFirstName());
-            // "" + value turns null into the text "null" and non-strings into text. The first name
-            // on the line above is passed as is.
-            holder.txt_enabled.setText("" + travellerDetailsResultDtos.get(position).getLastName());
-            holder.txt_active.setText("" + travellerDetailsResultDtos.get(position).getDesignation());
-            holder.txt_accountLocked.setText("" + travellerDetailsResultDtos.get(position).getDepartment());
+            // A missing value shows as a blank.
+            holder.txt_enabled.setText(travellerDetailsResultDtos.get(position).getLastName());
+            holder.txt_active.setText(travellerDetailsResultDtos.get(position).getDesignation());
+            holder.txt_accountLocked.setText(travellerDetailsResultDtos.get(position).getDepartment());
 
             holder.txt_Edit.setOnClickListener(new View.OnClickListener() {
                 @Override
