@@ -107,6 +107,7 @@ public class FamilyTest extends AppTestBase {
         addSkill(screen, "Welding", "Fitter");
         waitFor(() -> row(list, "Welding") != null);
         assertEquals("Fitter", text(row(list, "Welding"), R.id.txt_active));
+        assertEquals("Welding on site", text(row(list, "Welding"), R.id.txt_enabled));
         assertEquals("15/1/2019", text(row(list, "Welding"), R.id.txt_accountLocked));
 
         click(row(list, "Welding").findViewById(R.id.txt_Edit));
@@ -124,7 +125,7 @@ public class FamilyTest extends AppTestBase {
         click(screen.findViewById(R.id.txt_add_member));
         set(screen, R.id.edt_skillTitle, title);
         set(screen, R.id.edt_PreviousJobHeld, previousJob);
-        set(screen, R.id.edt_skill_desdcription, "9876543210");
+        set(screen, R.id.edt_skill_desdcription, title + " on site");
         pickDate(screen, 2019, 0, 15);
         click(screen.findViewById(R.id.btnSavePatientInfo));
     }

@@ -599,8 +599,9 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
             isAnyRequiredFieldBlank = true;
         }
 
-        else if (!Validation.isValidPhoneNumber(edt_skill_desdcription,getString(R.string.error_memberContact)))
+        else if (TextUtils.isEmpty(memberContact))
         {
+            edt_skill_desdcription.setError(getString(R.string.error_skilldescription));
             focusView = edt_skill_desdcription;
             isAnyRequiredFieldBlank = true;
         }
