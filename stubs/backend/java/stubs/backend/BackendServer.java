@@ -483,9 +483,7 @@ public class BackendServer {
         for (String k : new String[]{"memberName", "relationship", "memberContact", "dob"}) {
             copy(b, k, f, k);
         }
-        if (has(b, "skilltype")) {
-            f.addProperty("dob", millis(str(b, "skilltype")));
-        }
+        copy(b, "skilltype", f, "skilltype");
         List<String> errors = new ArrayList<>();
         for (String k : new String[]{"memberName", "relationship", "memberContact"}) {
             if (str(f, k).isEmpty()) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -109,6 +110,7 @@ public class FamilyTest extends AppTestBase {
         assertEquals("Fitter", text(row(list, "Welding"), R.id.txt_active));
         assertEquals("Welding on site", text(row(list, "Welding"), R.id.txt_enabled));
         assertEquals("15/1/2019", text(row(list, "Welding"), R.id.txt_accountLocked));
+        assertTrue(server.family().toString().contains("\"skilltype\":\"Semi-Skilled\""));
 
         click(row(list, "Welding").findViewById(R.id.txt_Edit));
         set(screen, R.id.edt_skillTitle, "Arc Welding");
@@ -127,6 +129,10 @@ public class FamilyTest extends AppTestBase {
         set(screen, R.id.edt_PreviousJobHeld, previousJob);
         set(screen, R.id.edt_skill_desdcription, title + " on site");
         pickDate(screen, 2019, 0, 15);
+        screen.findViewById(R.id.edt_skill).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ListView levels = screen.findViewById(R.id.popup_list);
+        levels.performItemClick(levels.getAdapter().getView(1, null, levels), 1, 1);
+        click(screen.findViewById(R.id.confirm));
         click(screen.findViewById(R.id.btnSavePatientInfo));
     }
 

@@ -556,12 +556,14 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                 JSONObject jsonObject = new JSONObject();
                 try {
 
-                    // The add request is built by hand with these keys. The text from edt_dob goes
-                    // out as "skilltype" exactly as typed, without conversion to a long.
+                    // The add request is built by hand with these keys. The skill picked in the
+                    // popup goes out as "skilltype", and the date as "dob" in the long form the
+                    // edit request uses.
                     jsonObject.put("previousjob", memberRelationship);
                     jsonObject.put("skilldescription", memberContact);
                     jsonObject.put("skilltitle", memberName);
-                    jsonObject.put("skilltype", memberDOB);
+                    jsonObject.put("skilltype", edt_skill.getText().toString());
+                    jsonObject.put("dob", Utility.stringTolong(memberDOB));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
