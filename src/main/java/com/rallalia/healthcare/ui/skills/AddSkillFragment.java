@@ -52,6 +52,7 @@ import com.rallalia.healthcare.utility.SharedPreferenceManager;
 import com.rallalia.healthcare.utility.Utility;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -418,6 +419,8 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                                     FamilyMemberResponseDto taskmasterdata = gson.fromJson(String.valueOf(dataArray.getJSONObject(i)), FamilyMemberResponseDto.class);
                                     taskmasterdatas.add(taskmasterdata);
                                 } catch (JSONException e) {
+                                    e.printStackTrace();
+                                } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
                             }
