@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.rallalia.healthcare.ui.family.AddFamilyMemberFragment;
 import com.rallalia.healthcare.ui.skills.AddSkillFragment;
@@ -24,6 +25,7 @@ import com.rallalia.healthcare.ui.skills.AddSkillFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J8 family members (list, add, edit, delete, field rules) and J18 the add-skill screen. */
 public class FamilyTest extends AppTestBase {
@@ -121,6 +123,12 @@ public class FamilyTest extends AppTestBase {
         waitFor(() -> row(list, "Plumbing") != null);
         assertNotNull(row(list, "Arc Welding"));
         assertEquals(3, list.getAdapter().getItemCount());
+
+        server.reset(); // the server forgets the session, so a pull to refresh fails
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitFor(() -> "Invalid token".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refresh.isEnabled() && !refresh.isRefreshing());
     }
 
     private static void addSkill(View screen, String title, String previousJob) {

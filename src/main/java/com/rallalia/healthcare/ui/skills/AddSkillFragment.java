@@ -453,6 +453,8 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
         @Override
         public void OnComminicateErrorListner(ApiRequestReferralCode code, JSONObject errorJsonObject, String errorMessage) {
 
+            // A failed refresh gives the swipe back and stops its spinner, as a loaded list does.
+            onItemsLoadComplete();
             try {
 
                 // Three error shapes are handled: "status" with "message", "statusCode" with
