@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,6 +105,23 @@ public class RegistrationTest extends AppTestBase {
         assertEquals(View.VISIBLE, login.findViewById(R.id.layout_login).getVisibility());
     }
 
+    @Test
+    public void districtsMissedOfflineAreAskedForAgainByThePickedState() {
+        Main2Activity main = login("admin@rallalia.com", "Admin@123");
+        openTile(main, "Register Employee");
+        View basic = page((CreateUsermainFragment) currentFragment(main), 0);
+        open(basic, R.id.edt_state); // the states have come
+        click(basic.findViewById(R.id.cancel));
+        ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pick(basic, R.id.edt_state, 1); // its districts cannot be asked for
+        shadowOf(network).setActiveNetworkInfo(online);
+        pick(basic, R.id.edt_gender, 1);
+        pick(basic, R.id.edt_district, 0);
+        assertEquals("Bengaluru Urban", text(basic.findViewById(R.id.edt_district)));
+    }
+
     private static void fillBasicInfo(View v, String email) {
         set(v, R.id.edt_skillTitle, "Neha", R.id.edt_PreviousJobHeld, "Gupta", R.id.edt_mobileNumber, "9876543210",
                 R.id.edt_emailid, email, R.id.edt_skill_desdcription, "9876500000", R.id.edt_emergencyContactPerson, "Ravi Gupta",
@@ -157,16 +176,20 @@ public class RegistrationTest extends AppTestBase {
 
     /** The pickers open on ACTION_UP; a list not loaded yet is asked for again, so touch until it opens. */
     private static void pick(View page, int field, int row) {
-        View popup = page.findViewById(R.id.hidePopup);
         ListView list = page.findViewById(R.id.popup_list);
+        open(page, field);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void open(View page, int field) {
+        View popup = page.findViewById(R.id.hidePopup);
         waitFor(() -> {
             if (popup.getVisibility() != View.VISIBLE) {
                 touch(page.findViewById(field));
             }
             return popup.getVisibility() == View.VISIBLE;
         });
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void date(View page, int field, int year, int month, int day) {

@@ -798,7 +798,8 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                     } else {
                         try {
                             // Districts exist only after a state was picked or the edit-mode
-                            // request returned.
+                            // request returned. Otherwise they are asked for again by the state
+                            // id kept in the state hint.
                             if (districtResultDto.size() > 0) {
                                 edt_state.setError(null);
                                 isDistrict = true;
@@ -818,7 +819,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
 
                             } else {
                                 Toast.makeText(mContext, getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                                RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, selectedListItem1.getPassText(), null, onFragmentCommunicator, null);
+                                RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, "" + edt_state.getHint(), null, onFragmentCommunicator, null);
                             }
                         } catch (Exception e) {
                         }
