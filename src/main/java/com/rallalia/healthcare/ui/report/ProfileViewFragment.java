@@ -1268,7 +1268,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                             setPopupListAdapterProject(spinnerList);
                         } else {
                             Toast.makeText(mContext, getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETALLDISTRICT, selectedListItem1.getPassText(), null,onFragmentCommunicator,null);
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETALLDISTRICT, "" + txt1_addressState.getHint(), null,onFragmentCommunicator,null);
                         }
 
                     } catch (Exception ex) {
