@@ -2188,6 +2188,9 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                         if(response.has("entityId")){
                             open("User Profile Updated Successfully!");
                             btnSubmitPatientInfo.setVisibility(View.GONE);
+                            // The reload locks the fields again, so the edit toggle goes off too.
+                            isChecked = false;
+                            mContext.invalidateOptionsMenu();
 
                             JSONObject editOfferBody = new JSONObject();
                             RestApiJsonCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETMYPROFIEL, editOfferBody, onFragmentCommunicator, getFragmentManager());
