@@ -1743,10 +1743,13 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                     // missing column throws and is caught.
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor c = mContext.getContentResolver().query(selectedImage, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    imageStoragePath = c.getString(columnIndex);
-                    c.close();
+                    try {
+                        c.moveToFirst();
+                        int columnIndex = c.getColumnIndex(filePath[0]);
+                        imageStoragePath = c.getString(columnIndex);
+                    } finally {
+                        c.close();
+                    }
                     previewCapturedImage();
                 } catch (Exception e) {
                     e.printStackTrace();
