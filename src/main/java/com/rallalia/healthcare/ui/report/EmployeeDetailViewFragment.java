@@ -146,9 +146,9 @@ public class EmployeeDetailViewFragment extends Fragment {
             txt1_addressDistrict.setText(empDetails.getDistrict());
             txt1_addressState.setText(empDetails.getState());
             txt1_employeeCode.setText("" + empDetails.getEmployeeCode());
-            // Throws if getManager() returns null. First and last names are joined with one space,
-            // e.g. "A" and "B" give "A B".
-            txt1_manager.setText(empDetails.getManager().getFirstName() + " "+empDetails.getManager().getLastName());
+            // A profile without a manager shows it empty. First and last names are joined with one
+            // space, e.g. "A" and "B" give "A B".
+            txt1_manager.setText(empDetails.getManager() == null ? "" : empDetails.getManager().getFirstName() + " "+empDetails.getManager().getLastName());
             // Only the first organization and the first role are shown. An empty list throws
             // IndexOutOfBoundsException here, which also leaves roles and office location
             // unfilled.
