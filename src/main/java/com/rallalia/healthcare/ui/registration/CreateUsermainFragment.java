@@ -34,7 +34,7 @@ public class CreateUsermainFragment extends Fragment {
 
     /**
      * Static and replaced each time onViewCreated runs, so it refers to the pager of the most
-     * recently created view.
+     * recently created view. It is cleared when that view is destroyed.
      */
     public static NonSwipeableViewPager viewPager;
 
@@ -110,6 +110,12 @@ public class CreateUsermainFragment extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewPager = null;
     }
 
     public void onButtonPressed(Uri uri) {
