@@ -1064,7 +1064,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                         Utility.showToastOverlay(getActivity().getSupportFragmentManager(), mJsonObject.getString("message"), R.mipmap.error_icon);
                     }
                 } else if (mJsonObject.has("statusCode")) {
-                    JSONArray mErrorDetail = new JSONArray(mJsonObject.getString("errorDetail"));
+                    JSONArray mErrorDetail = mJsonObject.optJSONArray("errorDetail");
                     String error = "";
                     if (mErrorDetail instanceof JSONArray) {
                         // Items are joined with no separator: ["a","b"] shows as "ab".

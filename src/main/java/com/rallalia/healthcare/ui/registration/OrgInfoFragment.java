@@ -924,7 +924,7 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
                 }
                 /*Error details as a list*/
                 else if (jsonError.has("statusCode")) {
-                    JSONArray jsonArray = new JSONArray(jsonError.getString("errorDetail"));
+                    JSONArray jsonArray = jsonError.optJSONArray("errorDetail");
                     if (jsonArray instanceof JSONArray) {
                         String allerrorString = "";
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -467,10 +467,9 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
 
                     }
                 } else if (errorJsonObject.has("statusCode")) {
-                    // errorDetail comes as a string holding a JSON array. Its entries are joined
-                    // with no separator, so ["a","b"] shows "ab". If the text does not parse as an
-                    // array, the JSONException is caught and no toast appears.
-                    JSONArray errorDetail = new JSONArray(errorJsonObject.getString("errorDetail"));
+                    // errorDetail comes as a JSON array. Its entries are joined with no separator,
+                    // so ["a","b"] shows "ab". A plain text detail is shown as it is.
+                    JSONArray errorDetail = errorJsonObject.optJSONArray("errorDetail");
                     if (errorDetail instanceof JSONArray) {
                         String newMsg = "";
                         for (int i = 0; i < errorDetail.length(); i++) {
