@@ -100,9 +100,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
                     }
                 } else if (volleyError.has("statusCode")) {
 
-                    // errorDetail is JSON array text whose items are joined with no separator; other
-                    // text is shown as it is, from the catch below.
-                    JSONArray userJson = new JSONArray(volleyError.getString("errorDetail"));
+                    // An errorDetail array has its items joined with no separator; plain text is
+                    // shown as it is.
+                    JSONArray userJson = volleyError.optJSONArray("errorDetail");
 
                     if (userJson instanceof JSONArray) {
 
@@ -121,7 +121,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                Utility.showToastOverlay(getActivity().getSupportFragmentManager(), volleyError.optString("errorDetail", Message), R.mipmap.error_icon);
             }
         }
     };
