@@ -12,12 +12,14 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.Marker;
@@ -32,6 +34,7 @@ import com.rallalia.healthcare.constant.Constant;
 import com.rallalia.healthcare.real_time_database.UserLocationData;
 import com.rallalia.healthcare.ui.firebaseupdatelivedata.FirebaseRealTimeFragment;
 import com.rallalia.healthcare.ui.help.HelpFragment;
+import com.rallalia.healthcare.ui.home.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -113,6 +116,13 @@ public class SafetyAndMapTest extends AppTestBase {
         assertEquals(Arrays.asList("Anil Kumar", "Meera Iyer", "John Dsouza"), rowNames(list));
         sortBy(main, 0);
         assertEquals(Arrays.asList("Meera Iyer", "John Dsouza", "Anil Kumar"), rowNames(list));
+
+        Fragment map = currentFragment(main);
+        main.onSupportNavigateUp();
+        waitFor(() -> currentFragment(main) instanceof HomeFragment);
+        users.child("u4").setValue(new UserLocationData("Ravi Menon", 13.08, 80.27, now));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ReflectionHelpers.<List<?>>getField(map, "taskmasterdatas").size());
     }
 
     @Test

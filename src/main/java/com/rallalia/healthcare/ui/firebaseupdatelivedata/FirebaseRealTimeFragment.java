@@ -156,7 +156,7 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
         databaseLocation = FirebaseDatabase.getInstance().getReference("PatientRegistration");
         initView(view);
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        // The map arrives later through onMapReady. Until then mMap is null.
+        // The map arrives later through onMapReady, which then registers the value listener.
         mapFragment.getMapAsync(this);
         getList();
         layout_filters.setVisibility(View.VISIBLE);
@@ -164,11 +164,13 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
         layout_sizeCount.setVisibility(View.GONE);
         recycleviewsearch.setEnabled(true);
         layout_nodata_found.setVisibility(View.GONE);
-        // Registered only after initView and getList have run, because onDataChange writes into
-        // taskmasterdatas, mAdapter and txtsearchresult_size. An earlier callback would meet null
-        // fields.
-        databaseLocation.addValueEventListener(this);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseLocation.removeEventListener(this);
     }
 
     /**
@@ -722,8 +724,7 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
                 UserLocationData taskMasterData = ds.getValue(UserLocationData.class);
                 taskmasterdatas.add(taskMasterData);
                 mAdapter.notifyDataSetChanged();
-                // getmLatitude and getmLongitude must hold values on each user record. If the map
-                // is not ready yet, mMap is still null here, and the catch below ends this pass.
+                // getmLatitude and getmLongitude must hold values on each user record.
                 LatLng mylocation = new LatLng(taskMasterData.getmLatitude(), taskMasterData.getmLongitude());
                 Marker marker = mMap.addMarker(new MarkerOptions().position(mylocation).title(taskMasterData.getmName()).snippet(Utility.longToStringWithTime(taskMasterData.getCurrenyDate())));
                 marker.showInfoWindow();
@@ -773,13 +774,16 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
 
     /**
      * Places a default marker and centres the camera on a fixed point. This holds only until
-     * onDataChange animates to a patient.
+     * onDataChange animates to a patient. The value listener is registered here, after initView
+     * and getList have run, because onDataChange writes into taskmasterdatas, mAdapter,
+     * txtsearchresult_size and the map.
      */
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         LatLng hcmus = new LatLng(22.5164, 79.4134);
         mMap.addMarker(new MarkerOptions().position(hcmus).title("Marker in India"));
         mMap.moveCamera(CameraUpdateFactory.newLatLng(hcmus));
+        databaseLocation.addValueEventListener(this);
     }
 
     @Override

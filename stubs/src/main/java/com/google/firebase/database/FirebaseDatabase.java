@@ -91,6 +91,16 @@ public class FirebaseDatabase {
         }
     }
 
+    static void unlisten(ValueEventListener listener) {
+        synchronized (LOCK) {
+            for (int i = listeners.size() - 1; i >= 0; i--) {
+                if (listeners.get(i)[1] == listener) {
+                    listeners.remove(i);
+                }
+            }
+        }
+    }
+
     /** Takes the snapshot now (under the lock) and hands it over on the main thread. */
     private static void deliver(List<String> path, final ValueEventListener listener) {
         JsonElement node = root;
