@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.DatabaseReference;
@@ -46,6 +47,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -108,6 +110,7 @@ public class SafetyAndMapTest extends AppTestBase {
         users.child("u3").setValue(new UserLocationData("Meera Iyer", 28.61, 77.20, now - 2 * DAY));
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertTrue(markerTitles(main).contains("Meera Iyer"));
+        assertEquals(1, Collections.frequency(markerTitles(main), "John Dsouza"));
         assertEquals("Total Search Result : 3", text(main, R.id.txtsearchresult_size));
 
         assertEquals(View.GONE, main.findViewById(R.id.layout_short).getVisibility());
@@ -184,8 +187,10 @@ public class SafetyAndMapTest extends AppTestBase {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** The titles of the markers the map draws. */
     private static List<String> markerTitles(Main2Activity main) {
-        return ReflectionHelpers.<List<Marker>>getField(currentFragment(main), "mMarkerArray").stream()
+        GoogleMap map = ReflectionHelpers.getField(currentFragment(main), "mMap");
+        return ReflectionHelpers.<List<Marker>>callInstanceMethod(map, "markers").stream()
                 .filter(Marker::isVisible).map(Marker::getTitle).collect(Collectors.toList());
     }
 

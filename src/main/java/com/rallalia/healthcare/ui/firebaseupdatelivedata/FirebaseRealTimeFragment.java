@@ -706,11 +706,16 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
 
     /**
      * Runs on every change under "PatientRegistration". It rebuilds the list from the "users"
-     * children and adds one marker per user. The list is cleared in place instead of replaced, so
-     * the adapter built in getList keeps pointing at the same object and sees the new rows.
+     * children and replaces the markers with one per user. The list is cleared in place instead of
+     * replaced, so the adapter built in getList keeps pointing at the same object and sees the new
+     * rows.
      */
     public void onDataChange(DataSnapshot dataSnapshot) {
         taskmasterdatas.clear();
+        for (Marker m : mMarkerArray) {
+            m.remove();
+        }
+        mMarkerArray.clear();
         try {
             // Key is sized from the child count before iterating, so it holds exactly one key per
             // user, in the order they are read.

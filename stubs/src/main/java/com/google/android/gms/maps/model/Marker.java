@@ -29,6 +29,12 @@ public final class Marker {
         onChange.run();
     }
 
+    /** Takes the marker off the map: it is no longer drawn. */
+    public void remove() {
+        visible = false;
+        onChange.run();
+    }
+
     public LatLng getPosition() {
         return position;
     }
