@@ -162,6 +162,11 @@ public class SafetyAndMapTest extends AppTestBase {
         type(main, R.id.edt_travellerBodyTemp, ".");
         click(main.findViewById(R.id.btnApply));
         waitFor(() -> "travellerArrivalDate must be epoch ms and travellerBodyTemp a number".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(main.findViewById(R.id.txtfilter));
+        click(main.findViewById(R.id.txt_clear));
+        click(main.findViewById(R.id.btnApply));
+        waitFor(() -> "Total Search Result : 6".equals(text(main, R.id.txtsearchresult_size)));
     }
 
     private static Main2Activity openSafetyTab(String traveller) {

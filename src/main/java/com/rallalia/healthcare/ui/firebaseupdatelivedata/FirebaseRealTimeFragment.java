@@ -452,9 +452,11 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
         switch (v.getId()) {
             case R.id.txt_clear:
                 txt_travellerCountryOfOrgin.setText(Constant.hint_Search_travellerCountryOfOrgin);
+                txt_travellerCountryOfOrgin.setHint("");
                 txt_travellerArrivalDate.setText(Constant.hint_Search_travellerArrivalDate);
                 edt_travellerBodyTemp.setText("");
                 txt_travellingDestination.setText(Constant.hint_Search_travellingDestination);
+                txt_travellingDestination.setHint("");
                 break;
             case R.id.txtfilter:
                 // Visibility is changed at once, so the fade runs on a panel that is already
