@@ -48,10 +48,12 @@ public class FirebaseRealTimeDataAdapter extends RecyclerView.Adapter<FirebaseRe
         Log.d(TAG, "onBindViewHolder -> " + position);
         if (holder != null) {
 
-            // The date is formatted only when present. With a null date, txt_date keeps whatever
-            // text the recycled view already held.
+            // The date is formatted only when present. With a null date, txt_date is emptied so a
+            // recycled view shows no other record's date.
             if(travellerDetailsResultDtos.get(position).getCurrenyDate() != null) {
                 holder.txt_date.setText(Utility.longToStringWithTime(travellerDetailsResultDtos.get(position).getCurrenyDate()));
+            } else {
+                holder.txt_date.setText("");
             }
 
             holder.txt_name.setText(travellerDetailsResultDtos.get(position).getmName());
