@@ -3,7 +3,10 @@ package com.rallalia.healthcare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +24,8 @@ import com.rallalia.healthcare.ui.questionnaire.QuestionnaireFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J10 self-assessment and J17 questionnaire chat. */
 public class QuestionnaireTest extends AppTestBase {
@@ -93,6 +98,14 @@ public class QuestionnaireTest extends AppTestBase {
         }
         assertTrue(!preview.isShowing());
         waitFor(() -> currentFragment(main) instanceof HomeFragment);
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> {
+            ViewPager p = main.findViewById(R.id.view_pager);
+            return p != null && p.getAdapter() != null;
+        });
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test

@@ -349,6 +349,8 @@ public class QiestionnairePageFragment extends Fragment implements View.OnClickL
                     // An empty response sets no adapter. ViewPager ignores setCurrentItem without
                     // an adapter, so the buttons do nothing.
                     if (jsonArray.length() > 0) {
+                        // A recreated view fetches again, so the questions of the last fetch go.
+                        pmQuestionListDtos.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // A malformed element is skipped and the remaining questions still
                             // load.
