@@ -119,6 +119,10 @@ public class QuestionnaireTest extends AppTestBase {
         answerText(pager, "");
         EditText box = (EditText) ((ViewGroup) options(pager).getChildAt(0)).getChildAt(0);
         assertEquals("Please Enter Answer!", box.getError().toString());
+        View next = main.findViewById(R.id.btnNext);
+        next.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next.isFocused());
         answerText(pager, "99");
         View submit = main.findViewById(R.id.submit_feedback);
         waitFor(() -> submit.getVisibility() == View.VISIBLE);

@@ -228,8 +228,12 @@ public class MyPagerAdapter extends PagerAdapter
                 @Override
                 public void onFocusChange(View v, boolean hasFocus)
                 {
-                    // Posted so the keyboard request runs after the focus change completes. It
-                    // fires on losing focus as well, since hasFocus is not checked.
+                    // Posted so the keyboard request runs after the focus change completes. Losing
+                    // focus leaves focus and keyboard to the view that takes them.
+                    if (!hasFocus)
+                    {
+                        return;
+                    }
                     valueTV.post(new Runnable()
                     {
 
