@@ -57,7 +57,7 @@ public class QuestionPreviewAdapter
                 // For "selection" questions, matched case-insensitively, the answer holds an
                 // option id as a decimal string and the matching option's value is displayed. For
                 // example, answer "3" with option id 3 valued "Yes" shows "ANS: Yes". A
-                // non-numeric answer throws into the catch below.
+                // non-numeric answer throws into the catch below, which shows the answer as it is.
                 if(MenuListDatas.get(position).getType().equalsIgnoreCase("selection")){
                     List<Option> options=MenuListDatas.get(position).getOptions();
                     if(options.size()>0){
@@ -77,6 +77,7 @@ public class QuestionPreviewAdapter
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.txtAns.setText("ANS: "+MenuListDatas.get(position).getAnswer());
             }
 
         }
