@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,5 +152,24 @@ public class QuestionnaireTest extends AppTestBase {
         assertEquals("sam ", ((TextView) list.getChildAt(0).findViewById(R.id.message_body)).getText().toString());
         assertEquals("Is the cafeteria open on Saturday?",
                 ((TextView) list.getChildAt(1).findViewById(R.id.message_body)).getText().toString());
+    }
+
+    @Test
+    public void chatFilterPicksADepartment() {
+        Main2Activity main = login("anil.kumar@rallalia.com", "Pass@123");
+        openTile(main, "Questionnaire Chat");
+        View chat = currentFragment(main).getView();
+        click(chat.findViewById(R.id.txtfilter));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_filters).getVisibility());
+        TextView dept = chat.findViewById(R.id.txt_dept);
+        waitFor(() -> {
+            click(dept);
+            return chat.findViewById(R.id.hidePopup).getVisibility() == View.VISIBLE;
+        });
+        ((ListView) chat.findViewById(R.id.popup_list)).performItemClick(null, 2, 2);
+        click(chat.findViewById(R.id.confirm));
+        assertEquals("Finance", dept.getText().toString());
+        click(chat.findViewById(R.id.txt_clear));
+        assertEquals("Search by Department", dept.getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -151,9 +152,10 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
         return root;
     }
 
-    // fetches the questionnaire on start
+    // fetches the questionnaire and the departments for the filter's picker on start
     private void requiedApiCall() {
         RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.FETCHQUESTIONNAIRE,"",null,onFragmentCommunicator,getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETDEPARTMENT,"",null,onFragmentCommunicator,getFragmentManager());
     }
 
 
@@ -192,6 +194,25 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
         recycleviewsearch = (RecyclerView) view.findViewById(R.id.recycleviewsearch);
         imgbtn = (ImageButton) view.findViewById(R.id.imgbtn);
         editText = (EditText) view.findViewById(R.id.editText);
+        layout_filters = (LinearLayout) view.findViewById(R.id.layout_filters);
+        layout_list = (LinearLayout) view.findViewById(R.id.layout_list);
+        layout_sizeCount = (LinearLayout) view.findViewById(R.id.layout_sizeCount);
+        layout_nodata_found = (LinearLayout) view.findViewById(R.id.layout_nodata_found);
+        txtsearchresult_size = (TextView) view.findViewById(R.id.txtsearchresult_size);
+        txtfilter = (TextView) view.findViewById(R.id.txtfilter);
+        btnCancel = (TextView) view.findViewById(R.id.btnCancel);
+        txt_clear = (TextView) view.findViewById(R.id.txt_clear);
+        txt_dept = (TextView) view.findViewById(R.id.txt_dept);
+        btnApply = (Button) view.findViewById(R.id.btnApply);
+        edt_firstname = (EditText) view.findViewById(R.id.edt_firstname);
+        edt_lastName = (EditText) view.findViewById(R.id.edt_lastName);
+        edt_designation = (EditText) view.findViewById(R.id.edt_designation);
+        radioGroup1 = (RadioGroup) view.findViewById(R.id.radioGroup1);
+        hidePopup = (LinearLayout) view.findViewById(R.id.hidePopup);
+        popup_header = (TextView) view.findViewById(R.id.popup_header);
+        listView = (ListView) view.findViewById(R.id.popup_list);
+        cancel = (ImageView) view.findViewById(R.id.cancel);
+        confirm = (ImageView) view.findViewById(R.id.confirm);
         // The manager is kept in a field so the scroll listener can read child, item and
         // first-visible counts from the same instance.
         manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -201,6 +222,20 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
 
 
         imgbtn.setOnClickListener(this);
+        txtfilter.setOnClickListener(this);
+        btnCancel.setOnClickListener(this);
+        txt_clear.setOnClickListener(this);
+        txt_dept.setOnClickListener(this);
+        btnApply.setOnClickListener(this);
+        cancel.setOnClickListener(this);
+        confirm.setOnClickListener(this);
+        // A tapped department is only remembered here; confirm writes it into txt_dept.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                selectedListItem1 = spinnerList.get(position);
+            }
+        });
         recycleviewsearch.setEnabled(true);
         recycleviewsearch.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
