@@ -155,7 +155,7 @@ public class QuestionnaireTest extends AppTestBase {
     }
 
     @Test
-    public void chatFilterPicksADepartment() {
+    public void chatFilterPicksADepartmentAndListsTheMatchingProfiles() {
         Main2Activity main = login("anil.kumar@rallalia.com", "Pass@123");
         openTile(main, "Questionnaire Chat");
         View chat = currentFragment(main).getView();
@@ -171,5 +171,15 @@ public class QuestionnaireTest extends AppTestBase {
         assertEquals("Finance", dept.getText().toString());
         click(chat.findViewById(R.id.txt_clear));
         assertEquals("Search by Department", dept.getText().toString());
+
+        ((EditText) chat.findViewById(R.id.edt_designation)).setText("Manager");
+        click(chat.findViewById(R.id.btnApply));
+        TextView count = chat.findViewById(R.id.txtsearchresult_size);
+        waitFor(() -> "Total Search Result : 2".equals(count.getText().toString()));
+        RecyclerView list = chat.findViewById(R.id.recycleviewsearch);
+        assertEquals(3, list.getAdapter().getItemCount());
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("Priya Sharma", ((TextView) list.getChildAt(1).findViewById(R.id.message_body)).getText().toString());
+        assertEquals("Rahul Verma", ((TextView) list.getChildAt(2).findViewById(R.id.message_body)).getText().toString());
     }
 }

@@ -503,7 +503,14 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
                     mAdapter.notifyDataSetChanged();
                     break;
 
-                case GETALLPATIENT:
+                case GETALL_USERPROFILE:
+                    // The filter replies with a bare array of profiles, read below as the
+                    // searchResults of a successful search.
+                    try {
+                        jsonObject = new JSONObject().put("status", "SUCCESS").put("searchResults", jsonArray);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     if (jsonObject.has("status")) {
                         try {
                             if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")) {
@@ -530,6 +537,9 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
                                     recycleviewsearch.setEnabled(true);
 
                                     layout_nodata_found.setVisibility(View.GONE);
+                                    for (GetProfileResponse profile : patientResponseDto.getSearchResults()) {
+                                        taskmasterdatas.add(new Message(profile.getFirstName() + " " + profile.getLastName(), profile, false));
+                                    }
                                     mAdapter.notifyDataSetChanged();
                                 } else {
                                     layout_filters.setVisibility(View.GONE);
@@ -553,8 +563,8 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
                         recycleviewsearch.setEnabled(false);
                         layout_nodata_found.setVisibility(View.VISIBLE);
                     }
-                    // The overlay is hidden after every GETALLPATIENT response, whichever branch
-                    // ran.
+                    // The overlay is hidden after every GETALL_USERPROFILE response, whichever
+                    // branch ran.
                     Utility.hideOverlay(QuestionnaireFragment.this.context.getSupportFragmentManager());
                     break;
 
