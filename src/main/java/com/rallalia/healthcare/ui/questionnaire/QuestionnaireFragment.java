@@ -645,8 +645,8 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
                 } else if (error.has("statusCode")) {
                     String string = "";
                     // The errorDetail array entries are joined with no separator. For example,
-                    // ["a","b"] shows as "ab".
-                    JSONArray jsonArray = new JSONArray(error.getString("errorDetail"));
+                    // ["a","b"] shows as "ab". A plain text errorDetail is shown as it is.
+                    JSONArray jsonArray = error.optJSONArray("errorDetail");
 
                     if (jsonArray instanceof JSONArray) {
                         for (int i = 0; i < jsonArray.length(); i++) {
