@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 change password, opened from the main menu. */
+/** Change password, opened from the main menu. */
 public class ChangePasswordTest extends AppTestBase {
 
     private static final String RAHUL = "rahul.verma@rallalia.com";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8 family members (list, add, edit, delete, field rules) and J18 the add-skill screen. */
+/** Family members (list, add, edit, delete, field rules) and the add-skill screen. */
 public class FamilyTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3 home: tiles by role, refresh, routing by menuname, the up arrow back home. */
+/** Home: tiles by role, refresh, routing by menuname, the up arrow back home. */
 public class HomeTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 login and J3 home. */
+/** Login and home. */
 public class LoginTest extends AppTestBase {
 
     @Test

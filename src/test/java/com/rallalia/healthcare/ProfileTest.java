@@ -29,7 +29,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** J7 my profile: load with pickers, edit mode, save and reload, save rules, photo from the camera and the gallery. */
+/** My profile: load with pickers, edit mode, save and reload, save rules, photo from the camera and the gallery. */
 public class ProfileTest extends AppTestBase {
 
     private static String text(Activity a, int id) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J10 self-assessment and J17 questionnaire chat. */
+/** Self-assessment and questionnaire chat. */
 public class QuestionnaireTest extends AppTestBase {
 
     private static ViewPager openAssessment(Main2Activity main) {

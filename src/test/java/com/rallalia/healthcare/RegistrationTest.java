@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 employee registration: from the home tile, a field rule that stops the page, from the login form. */
+/** Employee registration: from the home tile, a field rule that stops the page, from the login form. */
 public class RegistrationTest extends AppTestBase {
 
     @Test

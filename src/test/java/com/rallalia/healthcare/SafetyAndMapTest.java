@@ -54,7 +54,7 @@ import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
-/** J11 safety tab (QR of the traveller data, saved as JPEG) and J12 tracking map (live users, sort, traveller filter). */
+/** Safety tab (QR of the traveller data, saved as JPEG) and tracking map (live users, sort, traveller filter). */
 public class SafetyAndMapTest extends AppTestBase {
 
     private static final String TRAVELLER = "{\"travellerName\":\"Asha Nair\",\"pnrNumber\":\"PNR7QX21\",\"travellerBodyTemp\":99}";

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 search employees (filter, no match, sort, view, edit), J6 employee detail, J9 team members. */
+/** Search employees (filter, no match, sort, view, edit), employee detail, team members. */
 public class SearchTest extends AppTestBase {
     private Main2Activity main;
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J2 expired token, J13 location upload, J14 update dialog, J15 logout. */
+/** Expired token, location upload, update dialog, logout. */
 public class SessionTest extends AppTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19: the alarm service, DatabaseHelper and CommonDialogFragment called through their public API. */
+/** The alarm service, DatabaseHelper and CommonDialogFragment called through their public API. */
 @RunWith(RobolectricTestRunner.class)
 public class SurfaceTest {
 
