@@ -123,8 +123,7 @@ public class ApiHandler {
             jsnobtosend.put("countryCode", countryCode);
             jsnobtosend.put("sensitivity", sensitivity);
             Log.i("", "set password at object:>>> " + jsnobtosend);
-            String getAllCustomerUrl = ApiConstant.saveSenstiveCountries;
-            VolleyRequest volleyRequest = new VolleyRequest(context, Request.Method.POST, Constant.TAG_SAVE_SENSITIVE_COUNTRY, getAllCustomerUrl, jsnobtosend, responseListener, errorListener);
+            VolleyRequest volleyRequest = new VolleyRequest(context, Request.Method.POST, Constant.TAG_SAVE_SENSITIVE_COUNTRY, ApiConstant.saveSenstiveCountries, jsnobtosend, responseListener, errorListener);
             RequestQueue mRequestQueue = VolleySingleton.getInstance().getRequestQueue(context);
             mRequestQueue.add(volleyRequest);
         } catch (Exception e) {
@@ -212,7 +211,7 @@ public class ApiHandler {
      * The department placeholder text is sent as an empty string, and confirmed goes out as a JSON
      * boolean. A null searchByDepartment throws before any key is put, which yields an empty body.
      */
-    public static JSONObject getAllUserProfile(int mPageNo, int mPageSize, String firstName, String lastName, String designation, String searchByDepartment, boolean tempCheck) {
+    public static JSONObject getAllUserProfile(int mPageNo, int mPageSize, String firstName, String lastName, String designation, String searchByDepartment, boolean confirmed) {
         JSONObject jsnobtosend = new JSONObject();
         try {
             if (searchByDepartment.equals("Search by Department")) {
@@ -222,7 +221,7 @@ public class ApiHandler {
             jsnobtosend.put("lastName", lastName);
             jsnobtosend.put("designation", designation);
             jsnobtosend.put("department", searchByDepartment);
-            jsnobtosend.put("confirmed", tempCheck);
+            jsnobtosend.put("confirmed", confirmed);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,9 +239,6 @@ public class ApiHandler {
         try {
             if (travellerCountryOfOrgin.equals(Constant.hint_Search_travellerCountryOfOrgin)) {
                 travellerCountryOfOrgin = "";
-            }
-            if (travellingDestination.equals(Constant.hint_Search_travellingDestination)) {
-                travellingDestination = "";
             }
             if (travellingDestination.equals(Constant.hint_Search_travellingDestination)) {
                 travellingDestination = "";
@@ -269,7 +265,7 @@ public class ApiHandler {
      * The texts "Select State" and "Select District" are placeholders, and each is sent as an
      * empty string. The patient age is sent as the string given.
      */
-    public static JSONObject getAllPatient(int mPageNoh, int mPageSizeh, String addressState, String addressDistrict, String patientAgea, String patientNameSearchText) {
+    public static JSONObject getAllPatient(int mPageNo, int mPageSize, String addressState, String addressDistrict, String patientAge, String patientNameSearchText) {
         JSONObject jsnobtosend = new JSONObject();
         try {
             if (addressState.equals("Select State")) {
@@ -281,7 +277,7 @@ public class ApiHandler {
 
 
             jsnobtosend.put("patientName", patientNameSearchText);
-            jsnobtosend.put("patientAge", patientAgea);
+            jsnobtosend.put("patientAge", patientAge);
             jsnobtosend.put("addressDistrict", addressDistrict);
             jsnobtosend.put("addressState", addressState);
 

@@ -30,16 +30,16 @@ import org.json.JSONObject;
 /**
  * Singleton that sends requests whose responses are JSON arrays and shows a modal progress dialog
  * while they run. Results go to the context, which must implement VolleyCallback. Only the latest
- * request is held in requestMenuList.
+ * request is held in customRequest.
  */
 public class RestApiJsonArrayCall {
     public static final String AUTHORIZATION = "authorization";
     public static RestApiJsonArrayCall instance;
-    private ProgressDialog mProgressDialog,mProgressDialog1;
+    private ProgressDialog mProgressDialog;
     private AlertDialog mAlertDialog;
     private String strToken = "";
     private SharedPreferenceManager sharedPreferenceManager;
-    CustomRequest requestMenuList = null;
+    CustomRequest customRequest = null;
 
     private RestApiJsonArrayCall() {
     }
@@ -52,10 +52,10 @@ public class RestApiJsonArrayCall {
     }
 
     /**
-     * restStatus is handed to CustomRequest as the HTTP method. An API code without a case below
-     * leaves the URL empty.
+     * method (a Volley Request.Method) is handed to CustomRequest. An API code without a case
+     * below leaves the URL empty.
      */
-    public void postServerJsonResponse(int restStatus, final Context context, final ApiRequestReferralCode api, String optionalParam,
+    public void postServerJsonResponse(int method, final Context context, final ApiRequestReferralCode api, String optionalParam,
                                        JSONObject requestObject, OnFragmentCommunicator onFragmentCommunicator, FragmentManager fragmentManager) {
         try {
             sharedPreferenceManager = SharedPreferenceManager.getInstance();
@@ -66,57 +66,57 @@ public class RestApiJsonArrayCall {
             // instead.
             if (Utility.isConnectingToInternet(context)) {
                 showProgressDialog(context);
-                String getmenu = "";
+                String url = "";
                 switch (api) {
                     case LOGIN:
-                        getmenu = ApiConstant.aai_login;
+                        url = ApiConstant.aai_login;
                         break;
                     case GETMENU:
-                        getmenu = ApiConstant.getmenu;
+                        url = ApiConstant.getmenu;
                         break;
                     case DELETE_FAMILYMEMBER:
                         // optionalParam is used only here and for GETALLDISTRICT, where it is
                         // appended as a path segment.
-                        getmenu = ApiConstant.add_edit_delete_familymember + "/" + optionalParam;
+                        url = ApiConstant.add_edit_delete_familymember + "/" + optionalParam;
                         break;
                     case GETDEPARTMENT:
-                        getmenu = ApiConstant.department;
+                        url = ApiConstant.department;
                         break;
                     case GETORGANIZATION:
-                        getmenu = ApiConstant.organization;
+                        url = ApiConstant.organization;
                         break;
                     case GETMANAGER:
-                        getmenu = ApiConstant.getmanagers;
+                        url = ApiConstant.getmanagers;
                         break;
                     case GETALL_USERPROFILE:
-                        getmenu = ApiConstant.profileByFilter;
+                        url = ApiConstant.profileByFilter;
                         break;
                     case USER:
-                        getmenu = ApiConstant.user;
+                        url = ApiConstant.user;
                         break;
                     case MYTEAMPROFILE:
-                        getmenu = ApiConstant.myteamprofile;
+                        url = ApiConstant.myteamprofile;
                         break;
                     case FETCHQUESTIONNAIRE:
-                        getmenu = ApiConstant.fetchQuestionnaire;
+                        url = ApiConstant.fetchQuestionnaire;
                         break;
                     case GETALL_FAMILYMEMBER:
-                        getmenu = ApiConstant.getallFamilymember;
+                        url = ApiConstant.getallFamilymember;
                         break;
                     case GETALL_STATE:
-                        getmenu = ApiConstant.getAllState;
+                        url = ApiConstant.getAllState;
                         break;
                     case GETALLDISTRICT:
-                        getmenu = ApiConstant.getAllDistrict + "/" + optionalParam;
+                        url = ApiConstant.getAllDistrict + "/" + optionalParam;
                         break;
                     case OFFICELOCATION:
-                        getmenu = ApiConstant.officelocation;
+                        url = ApiConstant.officelocation;
                         break;
                     case BU_WISE_GRAPH:
-                        getmenu = ApiConstant.buWiseGraph;
+                        url = ApiConstant.buWiseGraph;
                         break;
                     case OFFICE_LOCATION_WISE_GRAPH:
-                        getmenu = ApiConstant.officeLocationWiseGraph;
+                        url = ApiConstant.officeLocationWiseGraph;
                         break;
 
                 }
@@ -126,7 +126,7 @@ public class RestApiJsonArrayCall {
                 }
                 // The request is kept in a field so the dialog's Cancel button can reach it. A
                 // newer call replaces it, so Cancel reaches only the latest request.
-                requestMenuList = new CustomRequest(restStatus, getmenu, requestObject, new Response.Listener<JSONArray>() {
+                customRequest = new CustomRequest(method, url, requestObject, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         // The dialog closes before the callback runs. The cast throws
@@ -167,7 +167,7 @@ public class RestApiJsonArrayCall {
                     }
                 };
                 RequestQueue mRequestQueue = VolleySingleton.getInstance().getRequestQueue(context);
-                mRequestQueue.add(requestMenuList);
+                mRequestQueue.add(customRequest);
             } else {
                 Utility.hideOverlay(fragmentManager);
                 showNetworkError(context);
@@ -205,8 +205,8 @@ public class RestApiJsonArrayCall {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     try {
-                        if (requestMenuList != null) {
-                            requestMenuList.cancel();
+                        if (customRequest != null) {
+                            customRequest.cancel();
                         }
                     } catch (Exception e) {
 

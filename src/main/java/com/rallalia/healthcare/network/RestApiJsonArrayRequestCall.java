@@ -51,10 +51,10 @@ public class RestApiJsonArrayRequestCall {
     }
 
     /**
-     * restStatus is the HTTP method (Volley Request.Method). optionalParam is not used. An API code
+     * method is the Volley Request.Method to send with. optionalParam is not used. An API code
      * without a case below leaves the URL empty.
      */
-    public void postServerJsonResponse(int restStatus, final Context context, final ApiRequestReferralCode api,
+    public void postServerJsonResponse(int method, final Context context, final ApiRequestReferralCode api,
                                        String optionalParam, JSONArray requestArray, final OnFragmentCommunicator onFragmentCommunicator, FragmentManager fragmentManager) {
         try {
             sharedPreferenceManager = SharedPreferenceManager.getInstance();
@@ -68,7 +68,7 @@ public class RestApiJsonArrayRequestCall {
                         break;
                 }
                 Log.i("", "request array:>>> " + requestArray);
-                jsonArrayRequest = new JsonArrayRequest(restStatus, url, requestArray, new Response.Listener<JSONArray>() {
+                jsonArrayRequest = new JsonArrayRequest(method, url, requestArray, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         hideProgressDialog();

@@ -51,10 +51,10 @@ public class RestApiJsonCall {
     }
 
     /**
-     * restStatus is the HTTP method (Volley Request.Method). An API code without a case below
+     * method is the Volley Request.Method to send with. An API code without a case below
      * leaves the URL empty.
      */
-    public void postServerJsonResponse(int restStatus, final Context context, final ApiRequestReferralCode api,
+    public void postServerJsonResponse(int method, final Context context, final ApiRequestReferralCode api,
                                        JSONObject requestObject, final OnFragmentCommunicator onFragmentCommunicator, FragmentManager fragmentManager) {
         try {
             sharedPreferenceManager = SharedPreferenceManager.getInstance();
@@ -91,7 +91,7 @@ public class RestApiJsonCall {
                         && !api.equals(ApiRequestReferralCode.CHANGE_PASSWORD)) {
                     Log.i("", "request object:>>> " + requestObject);
                 }
-                jsonObjectRequest = new JsonObjectRequest(restStatus, url, requestObject, new Response.Listener<JSONObject>() {
+                jsonObjectRequest = new JsonObjectRequest(method, url, requestObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         hideProgressDialog();
