@@ -33,8 +33,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the app's backend REST server (the "ipms" API behind ApiConstant.getURL()): an HttpServer on
- * 127.0.0.1 with an in-memory store filled from seed.json, answering the paths, bodies and error shapes of
- * api-contract.md. Tokens are random strings that expire after a settable lifetime; "sent" mails are kept.
+ * 127.0.0.1 with an in-memory store filled from seed.json, answering the paths of ApiConstant with the JSON
+ * bodies and error shapes the app reads. Tokens are random strings that expire after a settable lifetime; "sent" mails are kept.
  */
 public class BackendServer {
     private static final ZoneId ZONE = ZoneId.systemDefault();

@@ -19,8 +19,8 @@ public class SpinnerAdapter1 extends ArrayAdapter<spinnerDto> implements Filtera
     ArrayList<spinnerDto> itemsFilterList = new ArrayList<spinnerDto>();
     ValueFilter valueFilter;
 
-    public SpinnerAdapter1(Context Context, int TextViewResourceId, ArrayList<spinnerDto> list) {
-        super(Context, TextViewResourceId, list);
+    public SpinnerAdapter1(Context context, int textViewResourceId, ArrayList<spinnerDto> list) {
+        super(context, textViewResourceId, list);
         items = list;
 
         // source list the filter searches in; items is the list shown, filtered in place

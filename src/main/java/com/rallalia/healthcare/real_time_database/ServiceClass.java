@@ -39,7 +39,7 @@ public class ServiceClass extends Service {
 		calendar.setTimeInMillis(calendar.getTimeInMillis() + 3 * 60 * 1000 /* 3 minutes from now */);
 
         //after every 24 hours
-		alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+		alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
         Log.d("Testing","Service got started");
     }
