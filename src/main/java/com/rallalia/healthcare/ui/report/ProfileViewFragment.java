@@ -65,7 +65,7 @@ import com.rallalia.healthcare.permission.DangerousPermResponseCallBack;
 import com.rallalia.healthcare.permission.DangerousPermissionResponse;
 import com.rallalia.healthcare.permission.DangerousPermissionUtils;
 import com.rallalia.healthcare.ui.login.LoginNewActivity;
-import com.rallalia.healthcare.util.CameraUtils1;
+import com.rallalia.healthcare.util.CameraUtils;
 import com.rallalia.healthcare.util.FontSelect;
 import com.rallalia.healthcare.util.Validation;
 import com.rallalia.healthcare.utility.SharedPreferenceManager;
@@ -1694,11 +1694,11 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
         try {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // If no file is returned, imageStoragePath keeps its previous value.
-            File imageFile = CameraUtils1.getOutputMediaFile(1);
+            File imageFile = CameraUtils.getOutputMediaFile(1);
             if (imageFile != null) {
                 imageStoragePath = imageFile.getAbsolutePath();
             }
-            Uri destinationUri = CameraUtils1.getOutputMediaFileUri(mContext.getApplicationContext(), imageFile);
+            Uri destinationUri = CameraUtils.getOutputMediaFileUri(mContext.getApplicationContext(), imageFile);
             // The camera writes the full image to this URI instead of returning a thumbnail, which
             // is why the result is read from imageStoragePath.
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, destinationUri);
@@ -1720,7 +1720,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
             if (resultCode == Activity.RESULT_OK) {
                 // successfully captured the image
                 // display it in image view
-                CameraUtils1.refreshGallery(mContext.getApplicationContext(), imageStoragePath);
+                CameraUtils.refreshGallery(mContext.getApplicationContext(), imageStoragePath);
                 Log.i("captureImage method ","onActivityResult  method: "+Thread.currentThread().getId());
                 previewCapturedImage();
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -1734,7 +1734,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
             if (resultCode == Activity.RESULT_OK) {
                 // The gallery is refreshed with the previous path, before the picked image's path
                 // is read below.
-                CameraUtils1.refreshGallery(mContext.getApplicationContext(), imageStoragePath);
+                CameraUtils.refreshGallery(mContext.getApplicationContext(), imageStoragePath);
 
                 try {
                     Uri selectedImage = data.getData();
@@ -1765,7 +1765,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
         else if (requestCode == 200) {
             if (resultCode == Activity.RESULT_OK) {
                 // video successfully recorded
-                CameraUtils1.refreshGallery(mContext.getApplicationContext(), imageStoragePath);
+                CameraUtils.refreshGallery(mContext.getApplicationContext(), imageStoragePath);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // user cancelled recording
                 Toast.makeText(mContext.getApplicationContext(), "User cancelled video recording", Toast.LENGTH_SHORT).show();
@@ -1793,20 +1793,20 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                 try{
                     ExifInterface ei = new ExifInterface(imageStoragePath);
 
-                    Bitmap bitmap =   CameraUtils1.optimizeBitmap(8, imageStoragePath);
+                    Bitmap bitmap =   CameraUtils.optimizeBitmap(8, imageStoragePath);
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_UNDEFINED);
                     // Only 90, 180 and 270 degree EXIF rotations are corrected. Flip and undefined
                     // orientations keep the decoded bitmap as it is.
                     switch (orientation) {
                         case ExifInterface.ORIENTATION_ROTATE_90:
-                            rotatedBitmap =   CameraUtils1.rotateImage(bitmap, 90);
+                            rotatedBitmap =   CameraUtils.rotateImage(bitmap, 90);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_180:
-                            rotatedBitmap =   CameraUtils1.rotateImage(bitmap, 180);
+                            rotatedBitmap =   CameraUtils.rotateImage(bitmap, 180);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_270:
-                            rotatedBitmap =   CameraUtils1.rotateImage(bitmap, 270);
+                            rotatedBitmap =   CameraUtils.rotateImage(bitmap, 270);
                             break;
                         case ExifInterface.ORIENTATION_NORMAL:
                         default:

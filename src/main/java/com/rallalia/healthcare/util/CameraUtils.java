@@ -22,7 +22,7 @@ import java.util.Locale;
  * Camera helpers of the profile photo: the output file and its content uri, the gallery scan,
  * and decoding/rotating the captured image.
  */
-public class CameraUtils1 {
+public class CameraUtils {
     public static final int MEDIA_TYPE_IMAGE = 1;
     public static final String AUTHORITY = "com.rallalia.healthcare.provider";
     private static final String DIRECTORY_NAME = "Healthcare";
