@@ -232,7 +232,6 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
         sharedPreferenceManager = SharedPreferenceManager.getInstance();
         navController = Navigation.findNavController(view);
         previewpopupsetWidget(view);
-        getArguments();
     }
 
     /**
@@ -440,27 +439,17 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
 
 
         String desgn = txt1_designation.getText().toString();
-        String doj = txt1_doj.getText().toString();
-        String empcode = txt1_employeeCode.getText().toString();
         String depart = txt1_department.getText().toString();
-        String manager = txt1_manager.getText().toString();
-        String organization = txt1_organizations.getText().toString();
         String officeloc = txt1_officelocation.getText().toString();
 
 
         String firstName = txt1_firstName.getText().toString();
         String lastName = txt1_lastname.getText().toString();
         String Gender = txt1_Gender.getText().toString();
-        String bloodYype = txt1_bloodgroup.getText().toString();
         String DOB = txt1_dob.getText().toString();
-        String emailID = txt1_emailid.getText().toString();
-        String emergencyCon = txt1_emergencyContactMobile.getText().toString();
         String emergencyPhNumber = txt1_emergencyContactperson.getText().toString();
-        String address = txt1_address.getText().toString();
         String addressDistrict= txt1_addressDistrict.getText().toString();
         String addressState= txt1_addressState.getText().toString();
-        String country= txt1_country.getText().toString();
-        String mobileNumber= txt1_mobileNumber.getText().toString();
 
         try {
             if (TextUtils.isEmpty(firstName)) {
@@ -1049,8 +1038,6 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
             String addressState= "" + txt1_addressState.getHint();
             String country= txt1_country.getText().toString();
             String mobileNumber= txt1_mobileNumber.getText().toString();
-
-            String isConfirmed = txt1_confirmed.getText().toString();
 
             String managerId= "" + txt1_manager.getHint();
             String managerName=txt1_manager.getText().toString();
@@ -1935,7 +1922,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                             // At first the text holds the raw state id from the profile.
                             // GETALL_STATE later replaces it with the state name and moves the id
                             // into the hint.
-                            txt1_addressState.setText((profileResponse.getState()));
+                            txt1_addressState.setText(profileResponse.getState());
                             txt1_employeeCode.setText(""+profileResponse.getEmployeeCode());
 
 
