@@ -218,8 +218,8 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_profile_view, container, false);
         // The profile request starts before the view is returned. Its handler writes to fields
         // bound in onViewCreated, so the response must be handled after that.
-        JSONObject editOfferBody = new JSONObject();
-        RestApiJsonCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETMYPROFIEL, editOfferBody, onFragmentCommunicator, getFragmentManager());
+        JSONObject emptyBody = new JSONObject();
+        RestApiJsonCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETMYPROFIEL, emptyBody, onFragmentCommunicator, getFragmentManager());
 
         return view;
     }
@@ -447,7 +447,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
         String lastName = txt1_lastname.getText().toString();
         String Gender = txt1_Gender.getText().toString();
         String DOB = txt1_dob.getText().toString();
-        String emergencyPhNumber = txt1_emergencyContactperson.getText().toString();
+        String emergencyContactPerson = txt1_emergencyContactperson.getText().toString();
         String addressDistrict= txt1_addressDistrict.getText().toString();
         String addressState= txt1_addressState.getText().toString();
 
@@ -470,7 +470,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                 focusView = txt1_emailid;
             } else if (!Validation.isValidPhoneNumber(txt1_emergencyContactMobile, getString(R.string.error_emergency_number))) {
                 focusView = txt1_emergencyContactMobile;
-            } else if (TextUtils.isEmpty(emergencyPhNumber)) {
+            } else if (TextUtils.isEmpty(emergencyContactPerson)) {
                 txt1_emergencyContactperson.setError(getString(R.string.error_emergency_contact_name));
                 focusView = txt1_emergencyContactperson;
             }
@@ -1028,8 +1028,8 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
             String bloodYype = txt1_bloodgroup.getText().toString();
             String DOB = txt1_dob.getText().toString();
             String emailID = txt1_emailid.getText().toString();
-            String emergencyCon = txt1_emergencyContactMobile.getText().toString();
-            String emergencyPhNumber = txt1_emergencyContactperson.getText().toString();
+            String emergencyContactMobile = txt1_emergencyContactMobile.getText().toString();
+            String emergencyContactPerson = txt1_emergencyContactperson.getText().toString();
             String address = txt1_address.getText().toString();
             // State and district are read from the hint, not the text, because the hint holds the
             // selection id and the text holds the display name. Prefixing "" turns a null hint
@@ -1061,8 +1061,8 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
             // load.
             rb.setDob(Utility.stringTolong(DOB));
             rb.setEmailId(emailID);
-            rb.setEmergencyContactMobile(emergencyCon);
-            rb.setEmergencyContactPerson(emergencyPhNumber);
+            rb.setEmergencyContactMobile(emergencyContactMobile);
+            rb.setEmergencyContactPerson(emergencyContactPerson);
             rb.setAddress(address);
             rb.setDistrict(addressDistrict);
             rb.setState(addressState);
@@ -1855,13 +1855,13 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
      * Clears any earlier pick, so cancelling or reopening a popup cannot submit a stale row. The
      * popup then slides up with the new list.
      */
-    private void setPopupListAdapterProject(ArrayList<spinnerDto> locationDtoList) {
+    private void setPopupListAdapterProject(ArrayList<spinnerDto> popupList) {
         selectedListItem1 = null;
-        SpinnerAdapter1 adapter = new SpinnerAdapter1(getActivity(), R.layout.textcenter, locationDtoList);
+        SpinnerAdapter1 adapter = new SpinnerAdapter1(getActivity(), R.layout.textcenter, popupList);
         listView.setAdapter(adapter);
 
-        Animation a = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
-        hidePopup.startAnimation(a);
+        Animation bottomUp = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
+        hidePopup.startAnimation(bottomUp);
         hidePopup.setVisibility(View.VISIBLE);
     }
 
@@ -2182,8 +2182,8 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                             isChecked = false;
                             mContext.invalidateOptionsMenu();
 
-                            JSONObject editOfferBody = new JSONObject();
-                            RestApiJsonCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETMYPROFIEL, editOfferBody, onFragmentCommunicator, getFragmentManager());
+                            JSONObject emptyBody = new JSONObject();
+                            RestApiJsonCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETMYPROFIEL, emptyBody, onFragmentCommunicator, getFragmentManager());
 
                         }
 
