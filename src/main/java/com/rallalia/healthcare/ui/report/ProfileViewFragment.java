@@ -47,6 +47,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import com.android.volley.Request;
 import com.rallalia.healthcare.ChangePasswordActivity;
 import com.rallalia.healthcare.Main2Activity;
 import com.rallalia.healthcare.R;
@@ -219,7 +220,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
         // The profile request starts before the view is returned. Its handler writes to fields
         // bound in onViewCreated, so the response must be handled after that.
         JSONObject emptyBody = new JSONObject();
-        RestApiJsonCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETMYPROFIEL, emptyBody, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETMYPROFIEL, emptyBody, onFragmentCommunicator, getFragmentManager());
 
         return view;
     }
@@ -239,16 +240,16 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
      * whatever order they arrive.
      */
     private void callRequiredAPI() {
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETDEPARTMENT, "", null,onFragmentCommunicator,getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETDEPARTMENT, "", null,onFragmentCommunicator,getFragmentManager());
 
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETORGANIZATION, "", null,onFragmentCommunicator,getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETORGANIZATION, "", null,onFragmentCommunicator,getFragmentManager());
 
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETMANAGER, "", null,onFragmentCommunicator,getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETMANAGER, "", null,onFragmentCommunicator,getFragmentManager());
 
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.OFFICELOCATION, "", null,onFragmentCommunicator,getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.OFFICELOCATION, "", null,onFragmentCommunicator,getFragmentManager());
 
 
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETALL_STATE, "", null,onFragmentCommunicator,getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETALL_STATE, "", null,onFragmentCommunicator,getFragmentManager());
     }
 
     @Override
@@ -349,7 +350,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                         // stale district id is not submitted with the new state.
                         txt1_addressDistrict.setText("");
                         txt1_addressDistrict.setHint("District");
-                        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETALLDISTRICT,selectedListItem1.getPassText(), null,onFragmentCommunicator,null);
+                        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETALLDISTRICT,selectedListItem1.getPassText(), null,onFragmentCommunicator,null);
                         setNext();
                     } else if (isDistrict) {
                         txt1_addressDistrict.setText(selectedListItem1.getShowText().toString());
@@ -995,7 +996,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
         // when it returns false, and otherwise the first failing field takes focus.
         if (!validatePatientData()) {
 
-            RestApiJsonCall.getInstance().postServerJsonResponse(2, getActivity(), ApiRequestReferralCode.EDITUSER, requestObject, onFragmentCommunicator, getFragmentManager());
+            RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.PUT, getActivity(), ApiRequestReferralCode.EDITUSER, requestObject, onFragmentCommunicator, getFragmentManager());
 
 
         } else
@@ -1132,9 +1133,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
         int id = view.getId();
         switch (id) {
             case R.id.txt1_Gender:
-                // Action value 1 is MotionEvent.ACTION_UP, so a tap opens its popup or picker
-                // once, on release.
-                if (1 == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     isDistrict = false;
                     isState = false;
                     isGender = true;
@@ -1173,7 +1172,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
             case R.id.txt1_addressState:
 
 
-                if (1 == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     try {
                         // An empty list means the lookup has not arrived yet. The user is told to
                         // wait and the list is requested again instead of showing an empty popup.
@@ -1204,7 +1203,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                             setPopupListAdapterProject(spinnerList);
                         } else {
                             Toast.makeText(mContext, getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETALL_STATE, "", null,onFragmentCommunicator,getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETALL_STATE, "", null,onFragmentCommunicator,getFragmentManager());
 
                         }
 
@@ -1217,7 +1216,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
             case R.id.txt1_addressDistrict:
 
 
-                if (1 == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     // A district list needs a state, so the district popup is refused until the
                     // state field has text.
                     if (TextUtils.isEmpty(txt1_addressState.getText().toString())) {
@@ -1255,7 +1254,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                             setPopupListAdapterProject(spinnerList);
                         } else {
                             Toast.makeText(mContext, getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETALLDISTRICT, "" + txt1_addressState.getHint(), null,onFragmentCommunicator,null);
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETALLDISTRICT, "" + txt1_addressState.getHint(), null,onFragmentCommunicator,null);
                         }
 
                     } catch (Exception ex) {
@@ -1265,7 +1264,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
 
 
             case R.id.txt1_bloodgroup:
-                if (1 == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     isDistrict = false;
                     isState = false;
                     isGender = false;
@@ -1306,7 +1305,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.txt1_dob:
-                if (1 == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     Utility.hideSoftKeyboard(getActivity());
                     Calendar mCalendar = Calendar.getInstance();
                     int year = 0;
@@ -1345,7 +1344,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
             case R.id.txt1_department:
 
 
-                if (1 == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     try {
                         if (DeptList.size() > 0) {
                             isDepartment=true;
@@ -1372,7 +1371,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                             setPopupListAdapterProject(spinnerList);
                         } else {
                             Toast.makeText(mContext, getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETDEPARTMENT,"", null,onFragmentCommunicator,getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETDEPARTMENT,"", null,onFragmentCommunicator,getFragmentManager());
 
                         }
 
@@ -1383,7 +1382,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                     case R.id.txt1_manager:
 
 
-                        if (1 == motionEvent.getAction()) {
+                        if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                             try {
                                 if (mngrList.size() > 0) {
                                     isDepartment=false;
@@ -1410,7 +1409,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                                     setPopupListAdapterProject(spinnerList);
                                 } else {
                                     Toast.makeText(mContext, getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                                    RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETMANAGER,"", null,onFragmentCommunicator,getFragmentManager());
+                                    RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETMANAGER,"", null,onFragmentCommunicator,getFragmentManager());
 
                                 }
 
@@ -1420,7 +1419,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                         break;
 
             case R.id.txt1_officelocation:
-                if (1 == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     isDepartment=false;
                     isOrganization=false;
                     isManager=false;
@@ -1446,7 +1445,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                             setPopupListAdapterProject(spinnerList);
                         }else {
                             Toast.makeText(mContext, getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.OFFICELOCATION,"", null,onFragmentCommunicator,getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.OFFICELOCATION,"", null,onFragmentCommunicator,getFragmentManager());
 
                         }
                     } catch (Exception ex) {
@@ -1455,7 +1454,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.txt1_organizations:
-                if (1 == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     isDepartment=false;
                     isOrganization=true;
                     isManager=false;
@@ -1481,7 +1480,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                             setPopupListAdapterProject(spinnerList);
                         }else {
                             Toast.makeText(mContext, getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETORGANIZATION,"", null,onFragmentCommunicator,getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETORGANIZATION,"", null,onFragmentCommunicator,getFragmentManager());
 
                         }
                     } catch (Exception ex) {
@@ -1490,7 +1489,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.txt1_doj:
-                if (1 == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     Utility.hideSoftKeyboard(getActivity());
                     Calendar mCalendar = Calendar.getInstance();
                     int year = 0;
@@ -1681,7 +1680,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
         try {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // If no file is returned, imageStoragePath keeps its previous value.
-            File imageFile = CameraUtils.getOutputMediaFile(1);
+            File imageFile = CameraUtils.getOutputMediaFile(CameraUtils.MEDIA_TYPE_IMAGE);
             if (imageFile != null) {
                 imageStoragePath = imageFile.getAbsolutePath();
             }
@@ -1892,7 +1891,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
 
                             // Districts are fetched with the profile's state id, so the district
                             // field can be matched and renamed before the user opens any popup.
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,
                                     getActivity(), ApiRequestReferralCode.GETALLDISTRICT,
                                     profileResponse.getState(), null,
                                     onFragmentCommunicator, null);
@@ -2183,7 +2182,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                             mContext.invalidateOptionsMenu();
 
                             JSONObject emptyBody = new JSONObject();
-                            RestApiJsonCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETMYPROFIEL, emptyBody, onFragmentCommunicator, getFragmentManager());
+                            RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETMYPROFIEL, emptyBody, onFragmentCommunicator, getFragmentManager());
 
                         }
 
