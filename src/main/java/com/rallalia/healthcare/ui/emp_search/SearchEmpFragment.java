@@ -355,14 +355,14 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
 
     @Override
     public void itemClicked(Object object) {
-        GetProfileResponse patientResponseDto = (GetProfileResponse) object;
+        GetProfileResponse profile = (GetProfileResponse) object;
         if (Constant.isView && !Constant.isEdit) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable(Constant.patientobj, patientResponseDto);
+            bundle.putSerializable(Constant.patientobj, profile);
             navController.navigate(R.id.action_navigation_pnr_history_to_patientDetailViewFragment, bundle);
         } else if (!Constant.isView && Constant.isEdit) {
             Gson gson = new Gson();
-            String json = gson.toJson(patientResponseDto);
+            String json = gson.toJson(profile);
             JSONObject resJson = null;
             try {
                 resJson = new JSONObject(json);
@@ -661,8 +661,8 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
                         DeptList = new ArrayList<StateDto>();
                         for (int i = 0; i < response.length(); i++) {
                             try {
-                                StateDto stateData = deptGson.fromJson(String.valueOf(response.getJSONObject(i)), StateDto.class);
-                                DeptList.add(stateData);
+                                StateDto department = deptGson.fromJson(String.valueOf(response.getJSONObject(i)), StateDto.class);
+                                DeptList.add(department);
                             } catch (JSONException json) {
                                 json.printStackTrace();
                             }
