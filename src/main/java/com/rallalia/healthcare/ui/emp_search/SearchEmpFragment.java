@@ -511,7 +511,6 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
      * "alpha" because capital letters have lower code points.
      */
     private void sortDept(String inputString) {
-        final String[] output = new String[1];
         if (inputString.equalsIgnoreCase(Constant.DESC)) {
             Collections.sort(taskmasterdatas, new Comparator<GetProfileResponse>() {
                 @Override
@@ -523,7 +522,6 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
             Collections.sort(taskmasterdatas, new Comparator<GetProfileResponse>() {
                 @Override
                 public int compare(GetProfileResponse lhs, GetProfileResponse rhs) {
-                    output[0] += lhs.getDepartment().compareTo(rhs.getDepartment());
                     return lhs.getDepartment().compareTo(rhs.getDepartment());
                 }
             });
