@@ -1,6 +1,7 @@
 package com.rallalia.healthcare.ui.emp_search;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.rallalia.healthcare.Main2Activity;
 import com.rallalia.healthcare.R;
 import com.rallalia.healthcare.adapter.SpinnerAdapter1;
@@ -167,8 +168,8 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
         // kept in its hint.
         final JSONObject jsonObject = ApiHandler.getAllUserProfile(PageNo, 25, edt_firstname.getText().toString(), edt_lastName.getText().toString(),
                 edt_designation.getText().toString(), txt_dept.getText().toString(), IsInternal);
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(1, getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE, "", jsonObject, onFragmentCommunicator, getFragmentManager());
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETDEPARTMENT, "", null, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.POST, getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE, "", jsonObject, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETDEPARTMENT, "", null, onFragmentCommunicator, getFragmentManager());
     }
 
     @Override
@@ -228,7 +229,7 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
         txt_dept.setOnClickListener(this);
         btnApply.setOnClickListener(this);
 
-        manager = new LinearLayoutManager(context, LinearLayout.VERTICAL, false);
+        manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recycleviewsearch.setLayoutManager(manager);
         Utility.initLayout(recycleviewsearch);
         layout_filters.setVisibility(View.GONE);
@@ -240,7 +241,7 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 }
             }
@@ -310,7 +311,7 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
             IsInternal = true;
         final JSONObject jsonObject = ApiHandler.getAllUserProfile(PageNo, 25, edt_firstname.getText().toString(), edt_lastName.getText().toString(),
                 edt_designation.getText().toString(), txt_dept.getText().toString(), IsInternal);
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(1, getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE, "", jsonObject, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.POST, getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE, "", jsonObject, onFragmentCommunicator, getFragmentManager());
     }
 
     /**
@@ -347,7 +348,7 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
                     IsInternal = true;
                 final JSONObject jsonObject = ApiHandler.getAllUserProfile(PageNo, 25, edt_firstname.getText().toString(), edt_lastName.getText().toString(),
                         edt_designation.getText().toString(), txt_dept.getText().toString(), IsInternal);
-                RestApiJsonArrayCall.getInstance().postServerJsonResponse(1, getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE, "", jsonObject, onFragmentCommunicator, getFragmentManager());
+                RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.POST, getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE, "", jsonObject, onFragmentCommunicator, getFragmentManager());
                 progress.setVisibility(View.GONE);
             }
         }, 500);
@@ -402,7 +403,7 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
                         setPopupListAdapterProject(spinnerList);
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETDEPARTMENT, "", null, onFragmentCommunicator, getFragmentManager());
+                        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETDEPARTMENT, "", null, onFragmentCommunicator, getFragmentManager());
                     }
                 } catch (Exception exp) {
 
@@ -434,7 +435,7 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
 
                 final JSONObject jsonObject = ApiHandler.getAllUserProfile(PageNo, 25, edt_firstname.getText().toString(), edt_lastName.getText().toString(),
                         edt_designation.getText().toString(), txt_dept.getText().toString(), IsInternal);
-                RestApiJsonArrayCall.getInstance().postServerJsonResponse(1, getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE, "", jsonObject, onFragmentCommunicator, getFragmentManager());
+                RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.POST, getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE, "", jsonObject, onFragmentCommunicator, getFragmentManager());
                 break;
             case R.id.confirm:
                 setEnabled();
@@ -581,7 +582,7 @@ public class SearchEmpFragment extends Fragment implements ItemClickListener, Vi
     public void hideKeyboard() {
         View focusedView = context.getCurrentFocus();
         if (focusedView != null) {
-            InputMethodManager inputManager = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
