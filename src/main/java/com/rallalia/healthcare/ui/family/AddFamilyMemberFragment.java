@@ -47,6 +47,7 @@ import com.rallalia.healthcare.util.FontSelect;
 import com.rallalia.healthcare.util.Validation;
 import com.rallalia.healthcare.utility.SharedPreferenceManager;
 import com.rallalia.healthcare.utility.Utility;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 
@@ -192,7 +193,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
         getList();
         // Loads the member list as soon as the views are bound. onFragmentCommunicator is a field
         // initializer, so it already exists at this point.
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -226,7 +227,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setEnabled(false);
         getList();
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
     }
 
     /**
@@ -245,7 +246,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
         // The stored profile must be present, because its fields are read without a null check.
         GetProfileResponse profileResponse = sharedPreferenceManager.getPatientDetails();
 
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(),ApiRequestReferralCode.GETALLDISTRICT,
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(),ApiRequestReferralCode.GETALLDISTRICT,
                 profileResponse.getDistrict(),null,onFragmentCommunicator,null);
 
         edt_memberName.setText(profileResponse.getFirstName());
@@ -366,7 +367,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
                     e.printStackTrace();
                 }
 
-                RestApiJsonCall.getInstance().postServerJsonResponse(2, getActivity(), ApiRequestReferralCode.EDIT_FAMILYMEMBER,jsonObject,  onFragmentCommunicator,getFragmentManager());
+                RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.PUT, getActivity(), ApiRequestReferralCode.EDIT_FAMILYMEMBER,jsonObject,  onFragmentCommunicator,getFragmentManager());
             }else {
                 String name = edt_memberName.getText().toString() ;
                 String relation = edt_relationship.getText().toString();
@@ -384,7 +385,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                RestApiJsonCall.getInstance().postServerJsonResponse(1, getActivity(), ApiRequestReferralCode.ADDFAMILYMEMBER, data, onFragmentCommunicator, getFragmentManager());
+                RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.POST, getActivity(), ApiRequestReferralCode.ADDFAMILYMEMBER, data, onFragmentCommunicator, getFragmentManager());
             }
         }else{
             focusView.requestFocus();
@@ -576,7 +577,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
                             arg0.dismiss();
                             // The member id is sent as its string form. A successful delete
                             // reloads the list from the server.
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(3, getActivity(), ApiRequestReferralCode.DELETE_FAMILYMEMBER,masterSearch.getEntityId()+"", null, onFragmentCommunicator, getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.DELETE, getActivity(), ApiRequestReferralCode.DELETE_FAMILYMEMBER,masterSearch.getEntityId()+"", null, onFragmentCommunicator, getFragmentManager());
                         }
                     });
             alertDialogBuilder.setNegativeButton("NO",
@@ -643,7 +644,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
                             // The list is rebuilt before the new GETALL request, so the reload
                             // replaces the old items rather than adding to them.
                             getList();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
                             layout_add_member.setVisibility(View.GONE);
                             layout_list.setVisibility(View.VISIBLE);
                         }
@@ -659,7 +660,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
                             mAdapter.notifyDataSetChanged();
                             Utility.showToastOverlay(mContext.getSupportFragmentManager(), "Family Member Deleted Successfully!", R.mipmap.completed);
                             getList();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -674,7 +675,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
                             layout_list.setVisibility(View.VISIBLE);
                             Utility.showToastOverlay(mContext.getSupportFragmentManager(), "Family Member Updated Successfully!", R.mipmap.completed);
                             getList();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
                         }
                     }catch (Exception e){
                         e.printStackTrace();
