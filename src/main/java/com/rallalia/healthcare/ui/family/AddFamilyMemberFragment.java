@@ -595,7 +595,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
     OnFragmentCommunicator onFragmentCommunicator = new OnFragmentCommunicator() {
 
         @Override
-        public void OnCommunicator(ApiRequestReferralCode apiRequestReferralCode, String url, JSONArray fileData, JSONObject fileData1) {
+        public void OnCommunicator(ApiRequestReferralCode apiRequestReferralCode, String message, JSONArray responseArray, JSONObject responseObject) {
 
             switch (apiRequestReferralCode) {
 
@@ -606,11 +606,11 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
                         // Each array element is parsed on its own, so one element that fails to
                         // parse is skipped and the rest still load. An empty array shows a toast
                         // instead.
-                        if (fileData.length() > 0) {
+                        if (responseArray.length() > 0) {
                             FamilyMemberResponseDto memberResponseDto;
-                            for (int i = 0; i < fileData.length(); i++) {
+                            for (int i = 0; i < responseArray.length(); i++) {
                                 try {
-                                    memberResponseDto = gson.fromJson(String.valueOf(fileData.getJSONObject(i)), FamilyMemberResponseDto.class);
+                                    memberResponseDto = gson.fromJson(String.valueOf(responseArray.getJSONObject(i)), FamilyMemberResponseDto.class);
                                     taskmasterdatas.add(memberResponseDto);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -635,7 +635,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
                     try {
                         // A reply is treated as a successful add only when it carries an entityId.
                         // Any other reply leaves the form filled in and unchanged.
-                        if (fileData1.has("entityId") ){
+                        if (responseObject.has("entityId") ){
                             Utility.showToastOverlay(mContext.getSupportFragmentManager(), "Family Member Added Successfully!", R.mipmap.completed);
                             edt_memberName.setText("");
                             edt_memberContact.setText("");
@@ -656,7 +656,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
                     try {
                         // A delete counts as done only when the reply array has at least one
                         // element.
-                        if (fileData.length() > 0) {
+                        if (responseArray.length() > 0) {
                             mAdapter.notifyDataSetChanged();
                             Utility.showToastOverlay(mContext.getSupportFragmentManager(), "Family Member Deleted Successfully!", R.mipmap.completed);
                             getList();
@@ -670,7 +670,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
                     try {
                         // As with add, the update counts as done only when the reply has an
                         // entityId.
-                        if (fileData1.has("entityId")){
+                        if (responseObject.has("entityId")){
                             layout_add_member.setVisibility(View.GONE);
                             layout_list.setVisibility(View.VISIBLE);
                             Utility.showToastOverlay(mContext.getSupportFragmentManager(), "Family Member Updated Successfully!", R.mipmap.completed);
