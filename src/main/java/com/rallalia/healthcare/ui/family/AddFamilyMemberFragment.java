@@ -197,7 +197,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedListItem1 = (spinnerDto) spinnerList.get(i);
+                selectedListItem1 = spinnerList.get(i);
 
             }
         });
@@ -459,8 +459,6 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
 
             case R.id.confirm:
 
-                spinnerDto item = this.selectedListItem1;
-
                 hidePopup.startAnimation(bottomDown);
                 hidePopup.setVisibility(View.INVISIBLE);
                 break;
@@ -601,8 +599,7 @@ public class AddFamilyMemberFragment extends Fragment implements View.OnClickLis
 
                 case GETALL_FAMILYMEMBER:
                     try {
-                        Gson gson;
-                        gson = new Gson();
+                        Gson gson = new Gson();
                         // Each array element is parsed on its own, so one element that fails to
                         // parse is skipped and the rest still load. An empty array shows a toast
                         // instead.
