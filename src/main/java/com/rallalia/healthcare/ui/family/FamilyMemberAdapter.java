@@ -161,7 +161,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
             lbl_active = (TextView)convertView.findViewById(R.id.lbl_active);
             lbl_accountLocked = (TextView)convertView.findViewById(R.id.lbl_accountLocked);
 
-            // Here the layout's txt_delete widget really is the delete button.
+            // The layout's txt_delete widget is the delete button.
             txt_delete = (TextView)convertView.findViewById(R.id.txt_delete);
             txt_Edit = (TextView)convertView.findViewById(R.id.txt_Edit);
             txt_username = (TextView)convertView.findViewById(R.id.txt_username);
