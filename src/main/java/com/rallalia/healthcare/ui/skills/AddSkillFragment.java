@@ -50,6 +50,7 @@ import com.rallalia.healthcare.util.FontSelect;
 import com.rallalia.healthcare.util.Validation;
 import com.rallalia.healthcare.utility.SharedPreferenceManager;
 import com.rallalia.healthcare.utility.Utility;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
@@ -237,7 +238,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
         swipeRefreshLayout.setEnabled(false);
         getList();
 
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
 
     }
 
@@ -255,7 +256,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
         GetProfileResponse geregprofile = sharedPreferenceManager.getPatientDetails();
         // The fragment manager argument is null here, unlike the other calls, which pass
         // getFragmentManager().
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, geregprofile.getDistrict(), null, onFragmentCommunicator, null);
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, geregprofile.getDistrict(), null, onFragmentCommunicator, null);
         edt_skillTitle.setText(geregprofile.getFirstName());
         edt_PreviousJobHeld.setText(geregprofile.getLastName());
         edt_skill_desdcription.setText(geregprofile.getEmergencyContactMobile());
@@ -358,7 +359,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                             // The GETALL_FAMILYMEMBER handler appends into taskmasterdatas, so
                             // without this reset the old rows would show up twice.
                             getList();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
                             layout_add_member.setVisibility(View.GONE);
                             layout_list.setVisibility(View.VISIBLE);
 
@@ -377,7 +378,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                             Utility.showToastOverlay(mContext.getSupportFragmentManager(), "Family Member Updated Successfully!", R.mipmap.completed);
 
                             getList();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
                         }
 
 
@@ -396,7 +397,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                             Utility.showToastOverlay(mContext.getSupportFragmentManager(), "Family Member Deleted Successfully!", R.mipmap.completed);
 
                             getList();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_FAMILYMEMBER, "", null, onFragmentCommunicator, getFragmentManager());
                         }
 
                     } catch (Exception e) {
@@ -550,7 +551,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                RestApiJsonCall.getInstance().postServerJsonResponse(2, getActivity(), ApiRequestReferralCode.EDIT_FAMILYMEMBER, jsonObject, onFragmentCommunicator, getFragmentManager());
+                RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.PUT, getActivity(), ApiRequestReferralCode.EDIT_FAMILYMEMBER, jsonObject, onFragmentCommunicator, getFragmentManager());
 
             } else {
                 String memberName = edt_skillTitle.getText().toString();
@@ -572,7 +573,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                     e.printStackTrace();
                 }
 
-                RestApiJsonCall.getInstance().postServerJsonResponse(1, getActivity(), ApiRequestReferralCode.ADDFAMILYMEMBER, jsonObject, onFragmentCommunicator, getFragmentManager());
+                RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.POST, getActivity(), ApiRequestReferralCode.ADDFAMILYMEMBER, jsonObject, onFragmentCommunicator, getFragmentManager());
             }
 
         } else
@@ -680,9 +681,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
         switch (v.getId()) {
 
             case R.id.edt_skill:
-                // Action 1 is MotionEvent.ACTION_UP, so the popup opens when the finger lifts, not
-                // on every move event.
-                if (1 == event.getAction()) {
+                if (MotionEvent.ACTION_UP == event.getAction()) {
                     isSill = true;
                     spinnerList = new ArrayList<>();
 
@@ -716,7 +715,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                 break;
 
             case R.id.edt_dob:
-                if (1 == event.getAction()) {
+                if (MotionEvent.ACTION_UP == event.getAction()) {
                     Utility.hideSoftKeyboard(getActivity());
                     final Calendar c = Calendar.getInstance();
                     int mYear = c.get(Calendar.YEAR); // current year
@@ -797,7 +796,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
 
                             // The entity id is sent as a string argument, with no request body, to
                             // DELETE_FAMILYMEMBER.
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(3, getActivity(), ApiRequestReferralCode.DELETE_FAMILYMEMBER, masterSearch.getEntityId() + "", null, onFragmentCommunicator, getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.DELETE, getActivity(), ApiRequestReferralCode.DELETE_FAMILYMEMBER, masterSearch.getEntityId() + "", null, onFragmentCommunicator, getFragmentManager());
 
                         }
                     });
