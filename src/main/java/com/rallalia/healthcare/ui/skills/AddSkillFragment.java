@@ -343,13 +343,13 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
 
     OnFragmentCommunicator onFragmentCommunicator = new OnFragmentCommunicator() {
         @Override
-        public void OnCommunicator(ApiRequestReferralCode code, String URL, JSONArray dataArray, JSONObject requestBody) {
+        public void OnCommunicator(ApiRequestReferralCode code, String message, JSONArray dataArray, JSONObject responseObject) {
             switch (code) {
                 case ADDFAMILYMEMBER:
                     try {
                         // Success is recognised only by an "entityId" key in the returned object.
                         // Any other reply leaves the form filled and the add layout visible.
-                        if (requestBody.has("entityId")) {
+                        if (responseObject.has("entityId")) {
                             Utility.showToastOverlay(mContext.getSupportFragmentManager(), "Family Member Added Successfully!", R.mipmap.completed);
                             edt_skillTitle.setText("");
                             edt_skill_desdcription.setText("");
@@ -372,7 +372,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                     break;
                 case EDIT_FAMILYMEMBER:
                     try {
-                        if (requestBody.has("entityId")) {
+                        if (responseObject.has("entityId")) {
                             layout_add_member.setVisibility(View.GONE);
                             layout_list.setVisibility(View.VISIBLE);
                             Utility.showToastOverlay(mContext.getSupportFragmentManager(), "Family Member Updated Successfully!", R.mipmap.completed);
