@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public class AddSkillFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, View.OnFocusChangeListener, ItemClickListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    boolean isSill = false;
+    boolean isSkill = false;
     FamilyMemberResponseDto familyMemberResponseDto;
     Main2Activity mContext;
     private Button btnSavePatientInfo;
@@ -253,14 +253,14 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
 
     private void setdataToFieldinEditMode() {
 
-        GetProfileResponse geregprofile = sharedPreferenceManager.getPatientDetails();
+        GetProfileResponse profileResponse = sharedPreferenceManager.getPatientDetails();
         // The fragment manager argument is null here, unlike the other calls, which pass
         // getFragmentManager().
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, geregprofile.getDistrict(), null, onFragmentCommunicator, null);
-        edt_skillTitle.setText(geregprofile.getFirstName());
-        edt_PreviousJobHeld.setText(geregprofile.getLastName());
-        edt_skill_desdcription.setText(geregprofile.getEmergencyContactMobile());
-        edt_dob.setText(Utility.longToString(geregprofile.getDob()));
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, profileResponse.getDistrict(), null, onFragmentCommunicator, null);
+        edt_skillTitle.setText(profileResponse.getFirstName());
+        edt_PreviousJobHeld.setText(profileResponse.getLastName());
+        edt_skill_desdcription.setText(profileResponse.getEmergencyContactMobile());
+        edt_dob.setText(Utility.longToString(profileResponse.getDob()));
 
     }
 
@@ -494,10 +494,10 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
         public void open(String title) {
 
 
-            AlertDialog.Builder paymentalert = new AlertDialog.Builder(getActivity());
-            paymentalert.setMessage(title);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+            alertDialogBuilder.setMessage(title);
 
-            paymentalert.setPositiveButton("Ok",
+            alertDialogBuilder.setPositiveButton("Ok",
                     new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
@@ -510,7 +510,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
 
                         }
                     });
-            paymentalert.create().show();
+            alertDialogBuilder.create().show();
 
         }
     };
@@ -640,7 +640,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                 // The chosen text is applied only after an item was tapped and the skill popup was
                 // the one opened. The show text goes into the field and the pass text into the
                 // hint.
-                if (selectedListItem1 != null && isSill) {
+                if (selectedListItem1 != null && isSkill) {
 
                     edt_skill.setText(selectedListItem1.getShowText());
                     edt_skill.setHint(selectedListItem1.getPassText());
@@ -682,7 +682,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
 
             case R.id.edt_skill:
                 if (MotionEvent.ACTION_UP == event.getAction()) {
-                    isSill = true;
+                    isSkill = true;
                     spinnerList = new ArrayList<>();
 
 
@@ -690,19 +690,19 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
                     spinnerList = new ArrayList<spinnerDto>();
                     try {
 
-                        spinnerDto autopsyListDto = new spinnerDto();
-                        autopsyListDto.setShowText("Highly Skilled");
-                        autopsyListDto.setPassText("Highly Skilled");
-                        spinnerList.add(autopsyListDto);
-                        spinnerDto autopsyListDto2 = new spinnerDto();
-                        autopsyListDto2.setShowText("Semi-Skilled");
-                        autopsyListDto2.setPassText("Semi-Skilled");
-                        spinnerList.add(autopsyListDto2);
-                        spinnerDto autopsyListDto3 = new spinnerDto();
-                        autopsyListDto3.setShowText("Unskilled");
-                        autopsyListDto3.setPassText("Unskilled");
+                        spinnerDto highlySkilled = new spinnerDto();
+                        highlySkilled.setShowText("Highly Skilled");
+                        highlySkilled.setPassText("Highly Skilled");
+                        spinnerList.add(highlySkilled);
+                        spinnerDto semiSkilled = new spinnerDto();
+                        semiSkilled.setShowText("Semi-Skilled");
+                        semiSkilled.setPassText("Semi-Skilled");
+                        spinnerList.add(semiSkilled);
+                        spinnerDto unskilled = new spinnerDto();
+                        unskilled.setShowText("Unskilled");
+                        unskilled.setPassText("Unskilled");
 
-                        spinnerList.add(autopsyListDto3);
+                        spinnerList.add(unskilled);
 
 
                         setPopupListAdapterProject(spinnerList);
@@ -784,10 +784,10 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
             layout_list.setVisibility(View.GONE);
         } else if (!Constant.isFamilyMeberEdit && Constant.isfamilyMemberDelete) {
 
-            AlertDialog.Builder paymentalert = new AlertDialog.Builder(getActivity());
-            paymentalert.setMessage("Do You want to Delete Family Member?");
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+            alertDialogBuilder.setMessage("Do You want to Delete Family Member?");
 
-            paymentalert.setPositiveButton("YES",
+            alertDialogBuilder.setPositiveButton("YES",
                     new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
@@ -800,7 +800,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
 
                         }
                     });
-            paymentalert.setNegativeButton("NO",
+            alertDialogBuilder.setNegativeButton("NO",
                     new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
@@ -811,7 +811,7 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
 
                         }
                     });
-            paymentalert.create().show();
+            alertDialogBuilder.create().show();
 
         }
     }
