@@ -590,10 +590,8 @@ public class AddSkillFragment extends Fragment implements View.OnClickListener, 
 
         edt_skillTitle.setError(null);
         edt_PreviousJobHeld.setError(null);
-        {
-            edt_dob.setError(null);
-            edt_skill_desdcription.setError(null);
-        }
+        edt_dob.setError(null);
+        edt_skill_desdcription.setError(null);
         boolean isAnyRequiredFieldBlank = false;
 
         String memberName = edt_skillTitle.getText().toString();
