@@ -75,7 +75,7 @@ public class MyPagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(final ViewGroup container, final int position)
     {
-        mLayoutInflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        mLayoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView;
         // A type equal to "selection" in any letter case gets one tappable row per option. Every
         // other type gets a free-text box with a Next button.
@@ -240,7 +240,7 @@ public class MyPagerAdapter extends PagerAdapter
                         @Override
                         public void run()
                         {
-                            InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(context.INPUT_METHOD_SERVICE);
+                            InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputMethodManager.showSoftInput(valueTV, InputMethodManager.SHOW_IMPLICIT);
                             valueTV.requestFocus();
 
