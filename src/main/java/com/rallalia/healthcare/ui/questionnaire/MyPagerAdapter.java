@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -100,7 +99,6 @@ public class MyPagerAdapter extends PagerAdapter
                 for(int i = 0; i < options.size(); i++)
                 {
                     LinearLayout linearLayout = new LinearLayout(context);
-                    int apiVersion = Build.VERSION.SDK_INT;
 
                     LinearLayout.LayoutParams linearlayoutparms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linearlayoutparms.setMargins(5, 5, 5, 5);
@@ -162,7 +160,6 @@ public class MyPagerAdapter extends PagerAdapter
             holder.optionLayout = itemView.findViewById(R.id.optionLayout);
 
             LinearLayout linearLayout = new LinearLayout(context);
-            int apiVersion = Build.VERSION.SDK_INT;
 
             LinearLayout.LayoutParams linearlayoutparms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearlayoutparms.setMargins(5, 20, 5, 5);
