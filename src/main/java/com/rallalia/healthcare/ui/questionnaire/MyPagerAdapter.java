@@ -184,7 +184,7 @@ public class MyPagerAdapter extends PagerAdapter
             // editor listener checks.
             valueTV.setImeActionLabel("Done", EditorInfo.IME_ACTION_DONE);
 
-            valueTV.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED);
+            valueTV.setImeOptions(EditorInfo.IME_ACTION_UNSPECIFIED);
             valueTV.setOnEditorActionListener(new TextView.OnEditorActionListener()
             {
 
