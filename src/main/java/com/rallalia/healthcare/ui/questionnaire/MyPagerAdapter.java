@@ -43,18 +43,18 @@ public class MyPagerAdapter extends PagerAdapter
 
     List<QuestionnaireDto> report_dto_List = new ArrayList<QuestionnaireDto>();
 
-    QiestionnairePageFragment activity_context;
+    QiestionnairePageFragment fragment;
 
     LayoutInflater mLayoutInflater;
 
     Dialog alert_Interaction;
 
 
-    public MyPagerAdapter(Context context, List<QuestionnaireDto> report_dto_List, QiestionnairePageFragment activity_context)
+    public MyPagerAdapter(Context context, List<QuestionnaireDto> report_dto_List, QiestionnairePageFragment fragment)
     {
         this.context = context;
         this.report_dto_List = report_dto_List;
-        this.activity_context = activity_context;
+        this.fragment = fragment;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MyPagerAdapter extends PagerAdapter
 
                 // The keyboard is hidden whenever a page is built, including neighbouring pages
                 // the pager prepares off screen.
-                Utility.hideSoftKeyboard(activity_context.getActivity());
+                Utility.hideSoftKeyboard(fragment.getActivity());
             }
         }
         else
@@ -205,7 +205,7 @@ public class MyPagerAdapter extends PagerAdapter
                             CountDownTask task = new CountDownTask(1);
                             task.execute();
 
-                            Utility.hideSoftKeyboard(activity_context.getActivity());
+                            Utility.hideSoftKeyboard(fragment.getActivity());
                         }
                         else
                         {
@@ -278,7 +278,7 @@ public class MyPagerAdapter extends PagerAdapter
 
                         CountDownTask task = new CountDownTask(1);
                         task.execute();
-                        Utility.hideSoftKeyboard(activity_context.getActivity());
+                        Utility.hideSoftKeyboard(fragment.getActivity());
 
                     }
                     else
@@ -294,7 +294,7 @@ public class MyPagerAdapter extends PagerAdapter
 
             holder.optionLayout.addView(linearLayout);
 
-            Utility.hideSoftKeyboard(activity_context.getActivity());
+            Utility.hideSoftKeyboard(fragment.getActivity());
         }
 
         return itemView;
@@ -348,7 +348,7 @@ public class MyPagerAdapter extends PagerAdapter
         {
 
             // onPostExecute runs on the main thread, where the fragment's pager can be moved.
-            activity_context.getImageSliderClick();
+            fragment.getImageSliderClick();
 
         }
     }
@@ -379,8 +379,8 @@ public class MyPagerAdapter extends PagerAdapter
     public void showDialog_Interaction(int layout_ID)
     {
         alert_Interaction = new Dialog(context);
-        LayoutInflater inflaterNewDoctorDetails = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View viewSectionPails = inflaterNewDoctorDetails.inflate(layout_ID, null, false);
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        @SuppressLint("InflateParams") View dialogView = inflater.inflate(layout_ID, null, false);
 
         // Touches outside do not close the dialog. The back key still can, as cancelable is left
         // at its default.
@@ -388,7 +388,7 @@ public class MyPagerAdapter extends PagerAdapter
         alert_Interaction.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The title feature must be requested before setContentView, otherwise the dialog throws.
         alert_Interaction.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alert_Interaction.setContentView(viewSectionPails);
+        alert_Interaction.setContentView(dialogView);
         alert_Interaction.show();
     }
 
