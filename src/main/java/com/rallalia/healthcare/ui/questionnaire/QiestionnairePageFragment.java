@@ -36,6 +36,7 @@ import com.rallalia.healthcare.network.RestApiJsonArrayCall;
 import com.rallalia.healthcare.network.RestApiJsonArrayRequestCall;
 import com.rallalia.healthcare.utility.SharedPreferenceManager;
 import com.rallalia.healthcare.utility.Utility;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -142,8 +143,7 @@ public class QiestionnairePageFragment extends Fragment implements View.OnClickL
     }
 
     private void requiedApiCall() {
-        // 0 = GET
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,
                 getActivity(), ApiRequestReferralCode.FETCHQUESTIONNAIRE, "", null,
                 onFragmentCommunicator, getFragmentManager());
 
@@ -326,8 +326,7 @@ public class QiestionnairePageFragment extends Fragment implements View.OnClickL
                 jsonArray.put(jsonObject);
             }
 
-            // 1 = POST
-            RestApiJsonArrayRequestCall.getInstance().postServerJsonResponse(1,
+            RestApiJsonArrayRequestCall.getInstance().postServerJsonResponse(Request.Method.POST,
                     getActivity(), ApiRequestReferralCode.SELFASSESSMENT, "", jsonArray,
                     onFragmentCommunicator, null);
         } catch (Exception e) {

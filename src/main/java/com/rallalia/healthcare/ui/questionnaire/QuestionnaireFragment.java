@@ -50,6 +50,7 @@ import com.rallalia.healthcare.network.ApiRequestReferralCode;
 import com.rallalia.healthcare.network.RestApiJsonArrayCall;
 import com.rallalia.healthcare.utility.SharedPreferenceManager;
 import com.rallalia.healthcare.utility.Utility;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 
@@ -154,8 +155,8 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
 
     // fetches the questionnaire and the departments for the filter's picker on start
     private void requiedApiCall() {
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.FETCHQUESTIONNAIRE,"",null,onFragmentCommunicator,getFragmentManager());
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0,getActivity(), ApiRequestReferralCode.GETDEPARTMENT,"",null,onFragmentCommunicator,getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.FETCHQUESTIONNAIRE,"",null,onFragmentCommunicator,getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET,getActivity(), ApiRequestReferralCode.GETDEPARTMENT,"",null,onFragmentCommunicator,getFragmentManager());
     }
 
 
@@ -383,7 +384,7 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
                 // empty string after a clear.
                 JSONObject jsonObject =  ApiHandler.getAllUserProfile(PageNo,25, edt_firstname.getText().toString(),  edt_lastName.getText().toString(),  edt_designation.getText().toString(),  txt_dept.getHint()+"",role_status);
 
-                RestApiJsonArrayCall.getInstance().postServerJsonResponse(1,getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE,"",jsonObject,onFragmentCommunicator,getFragmentManager());
+                RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.POST,getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE,"",jsonObject,onFragmentCommunicator,getFragmentManager());
                 break;
 
 
