@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -242,10 +241,9 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Only a finger-driven scroll arms the flag. This constant has the same value, 1,
-                // as RecyclerView.SCROLL_STATE_DRAGGING, so flings and programmatic scrolls alone
-                // never advance a page.
-                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                // Only a finger-driven scroll arms the flag, so flings and programmatic scrolls
+                // alone never advance a page.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 }
             }
