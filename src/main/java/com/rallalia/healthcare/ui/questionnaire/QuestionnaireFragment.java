@@ -378,8 +378,8 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
                 }
 
                 // The page size of 25 must match the 25 used to compute Total_page in the
-                // GETALLPATIENT response. The department id is read from the hint and sent as an
-                // empty string after a clear.
+                // GETALL_USERPROFILE response. The department id is read from the hint and sent
+                // as an empty string after a clear.
                 JSONObject jsonObject =  ApiHandler.getAllUserProfile(PageNo,25, edt_firstname.getText().toString(),  edt_lastName.getText().toString(),  edt_designation.getText().toString(),  txt_dept.getHint()+"",role_status);
 
                 RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.POST,getActivity(), ApiRequestReferralCode.GETALL_USERPROFILE,"",jsonObject,onFragmentCommunicator,getFragmentManager());
