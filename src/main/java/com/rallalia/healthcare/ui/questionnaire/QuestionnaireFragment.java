@@ -517,7 +517,6 @@ public class QuestionnaireFragment extends Fragment implements ItemClickListener
                                 patientResponseDto = gson.fromJson(String.valueOf(jsonObject), PatientResponseDto.class);
                                 // The result count comes from the size of the returned search
                                 // results.
-                                searchCount = 0;
                                 searchCount = patientResponseDto.getSearchResults().size();
                                 // Ceiling division by the page size of 25. For example, 60 results
                                 // give 60/25+1 = 3 pages, 50 give 2, and 0 give 0.
