@@ -348,7 +348,7 @@ public class MyPagerAdapter extends PagerAdapter
         {
 
             // onPostExecute runs on the main thread, where the fragment's pager can be moved.
-            fragment.getImageSliderClick();
+            fragment.showNextQuestion();
 
         }
     }

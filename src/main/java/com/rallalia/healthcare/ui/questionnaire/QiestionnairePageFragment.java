@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Pages through the questionnaire fetched from the server, one question per page. The pager cannot
- * be swiped, so the Previous and Next buttons and getImageSliderClick move it. Submit stays hidden
+ * be swiped, so the Previous and Next buttons and showNextQuestion move it. Submit stays hidden
  * until the last question is reached. It only opens the preview once every answer is non-empty,
  * and the preview's Submit posts all answers together.
  */
@@ -167,7 +167,7 @@ public class QiestionnairePageFragment extends Fragment implements View.OnClickL
         view_pager.setOnPageChangeListener(new PageChangeListener());
 
         submit_feedback.setOnClickListener(this);
-        // This is the only place Submit is hidden. getImageSliderClick shows it, and nothing in
+        // This is the only place Submit is hidden. showNextQuestion shows it, and nothing in
         // this class hides it again.
         submit_feedback.setVisibility(View.GONE);
         btnPrevious.setOnClickListener(this);
@@ -232,7 +232,7 @@ public class QiestionnairePageFragment extends Fragment implements View.OnClickL
      * Advances one page unless the current page is the last question, in which case it reveals
      * Submit. With 5 questions on index 4, 4 + 1 == 5, so Submit appears.
      */
-    public void getImageSliderClick() {
+    public void showNextQuestion() {
         if (pmQuestionListDtos.size() != view_pager.getCurrentItem() + 1) {
             view_pager.setCurrentItem(view_pager.getCurrentItem() + 1, true);
 
@@ -356,7 +356,7 @@ public class QiestionnairePageFragment extends Fragment implements View.OnClickL
                             try {
                                 JSONObject jsonObj = jsonArray.getJSONObject(i);
                                 QuestionnaireDto dto = gson.fromJson(String.valueOf(jsonObj), QuestionnaireDto.class);
-                                // List order is page order. getImageSliderClick also uses this
+                                // List order is page order. showNextQuestion also uses this
                                 // list's size to detect the last page.
                                 pmQuestionListDtos.add(dto);
                             } catch (JSONException e) {
