@@ -247,16 +247,17 @@ public class QiestionnairePageFragment extends Fragment implements View.OnClickL
             // Answers are read from the pager adapter's report, not from pmQuestionListDtos. Any
             // exception in this method is printed and the user sees nothing.
             List<QuestionnaireDto> report_dto_List = adapter.getReport();
-            int x = 0;
+            int answeredCount = 0;
             // Counts the non-empty answers. The preview opens only if the count equals the list
-            // size. With 5 questions and 4 answered, x = 4, so the toast appears. An empty list
-            // gives 0 == 0 and opens an empty preview. A null answer throws into the catch below.
+            // size. With 5 questions and 4 answered, answeredCount = 4, so the toast appears. An
+            // empty list gives 0 == 0 and opens an empty preview. A null answer throws into the
+            // catch below.
             for (int a = 0; a < report_dto_List.size(); a++) {
                 if (!report_dto_List.get(a).getAnswer().equalsIgnoreCase("")) {
-                    x++;
+                    answeredCount++;
                 }
             }
-            if (x == report_dto_List.size()) {
+            if (answeredCount == report_dto_List.size()) {
                 previewDialog(report_dto_List);
             } else {
                 Utility.showToastOverlay(
@@ -338,11 +339,11 @@ public class QiestionnairePageFragment extends Fragment implements View.OnClickL
      */
     OnFragmentCommunicator onFragmentCommunicator = new OnFragmentCommunicator() {
         @Override
-        public void OnCommunicator(ApiRequestReferralCode porequestCodevalue, String serverResponse,
+        public void OnCommunicator(ApiRequestReferralCode requestCode, String serverResponse,
                                    JSONArray jsonArray, JSONObject jsonObject) {
 
 
-            switch (porequestCodevalue) {
+            switch (requestCode) {
                 case FETCHQUESTIONNAIRE: {
                     Gson gson = new Gson();
                     // An empty response sets no adapter. ViewPager ignores setCurrentItem without
@@ -420,13 +421,13 @@ public class QiestionnairePageFragment extends Fragment implements View.OnClickL
 
                     // "errorDetail" must be a string containing JSON array text. Otherwise a
                     // JSONException is thrown and no toast appears.
-                    JSONArray jarry = new JSONArray(errorStatus.getString("errorDetail"));
+                    JSONArray errorDetails = new JSONArray(errorStatus.getString("errorDetail"));
 
-                    if (jarry instanceof JSONArray) {
+                    if (errorDetails instanceof JSONArray) {
                         String errorData = "";
-                        for (int a = 0; a < jarry.length(); a++) {
+                        for (int a = 0; a < errorDetails.length(); a++) {
                             // Entries are joined with no separator, so ["a","b"] shows as "ab".
-                            errorData += jarry.get(a).toString();
+                            errorData += errorDetails.get(a).toString();
                         }
                         Utility.showToastOverlay(getActivity().getSupportFragmentManager(), errorData,
                                 R.mipmap.error_icon);
