@@ -359,7 +359,7 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
 
     OnFragmentCommunicator onFragmentCommunicator = new OnFragmentCommunicator() {
         @Override
-        public void OnCommunicator(ApiRequestReferralCode apiRequestReferralCode, String requestCode, JSONArray jsonArray, JSONObject jsonObject) {
+        public void OnCommunicator(ApiRequestReferralCode apiRequestReferralCode, String response, JSONArray jsonArray, JSONObject jsonObject) {
             switch (apiRequestReferralCode) {
                 case GETALLTRAVELLER:
                     try {
@@ -738,15 +738,15 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
                 marker.setVisible(true);
                 mMarkerArray.add(marker);
             }
-            int locationSize = 0;
+            int lastIndex = 0;
             // Targets the last user read when there are several, and the only user when there is
             // one. With no users, get(0) throws IndexOutOfBoundsException, which is caught. The
             // camera then stays put and the result count is not rewritten.
             if (taskmasterdatas.size() > 1) {
-                locationSize = taskmasterdatas.size() - 1;
+                lastIndex = taskmasterdatas.size() - 1;
 
             }
-            LatLng mylocation1 = new LatLng(taskmasterdatas.get(locationSize).getmLatitude(), taskmasterdatas.get(locationSize).getmLongitude());
+            LatLng mylocation1 = new LatLng(taskmasterdatas.get(lastIndex).getmLatitude(), taskmasterdatas.get(lastIndex).getmLongitude());
             // Zoom 8.5 with a 25 degree tilt and north-up bearing frames the chosen patient at a
             // regional scale.
             cameraPosition = new CameraPosition.Builder()
@@ -787,9 +787,9 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
      */
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        LatLng hcmus = new LatLng(22.5164, 79.4134);
-        mMap.addMarker(new MarkerOptions().position(hcmus).title("Marker in India"));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(hcmus));
+        LatLng india = new LatLng(22.5164, 79.4134);
+        mMap.addMarker(new MarkerOptions().position(india).title("Marker in India"));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(india));
         databaseLocation.addValueEventListener(this);
     }
 
