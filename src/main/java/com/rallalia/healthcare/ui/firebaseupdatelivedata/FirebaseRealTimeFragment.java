@@ -134,8 +134,6 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        if (getString(R.string.places_api_key).equals("")) {
-        }
 
     }
 
@@ -146,7 +144,6 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_firebase_update_loc, container, false);
-        View view = rootView;
         // The cast requires this fragment to be hosted by Main2Activity, whose support action bar
         // gets the title.
         context = (Main2Activity) getActivity();
@@ -154,7 +151,7 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
         sharedPreferenceManager = SharedPreferenceManager.getInstance();
         bottomDown = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
         databaseLocation = FirebaseDatabase.getInstance().getReference("PatientRegistration");
-        initView(view);
+        initView(rootView);
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         // The map arrives later through onMapReady, which then registers the value listener.
         mapFragment.getMapAsync(this);
@@ -179,7 +176,7 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
      */
     private void getList() {
         taskmasterdatas = new ArrayList<>();
-        mAdapter = new FirebaseRealTimeDataAdapter(getActivity(), taskmasterdatas, (ItemClickListener) this);
+        mAdapter = new FirebaseRealTimeDataAdapter(getActivity(), taskmasterdatas, this);
         recycleviewsearch.setAdapter(mAdapter);
         Utility.initLayout(recycleviewsearch);
         mAdapter.notifyDataSetChanged();
@@ -368,7 +365,6 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
                         if (jsonObject.has("count")) {
                             Gson gson = new Gson();
                             travellerDetailDto = gson.fromJson(String.valueOf(jsonObject), TravellerDetailDto.class);
-                            searchCount = 0;
                             searchCount = travellerDetailDto.getSearchResults().size();
                             // Rounds the page count up at 25 rows per page. For example, 51
                             // results give 3 pages, 50 give 2, and 0 give 0. The count comes from
@@ -416,7 +412,6 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
                     Utility.hideOverlay(context.getSupportFragmentManager());
                     break;
                 case SENDEMAIL:
-                    jsonObject.has("id");
 
                     break;
                 default:
@@ -727,7 +722,6 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
             for (DataSnapshot ds : dataSnapshot.child("users").getChildren()) {
                 Key[indexKey] = ds.getKey();
                 indexKey = indexKey + 1;
-                ds.getKey();
                 UserLocationData taskMasterData = ds.getValue(UserLocationData.class);
                 taskmasterdatas.add(taskMasterData);
                 mAdapter.notifyDataSetChanged();
