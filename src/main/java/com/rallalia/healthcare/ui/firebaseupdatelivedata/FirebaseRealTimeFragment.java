@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -34,6 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.rallalia.healthcare.Main2Activity;
 import com.rallalia.healthcare.R;
 import com.rallalia.healthcare.adapter.SpinnerAdapter1;
@@ -243,10 +243,8 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // The AbsListView constant SCROLL_STATE_TOUCH_SCROLL has the same value as
-                // RecyclerView.SCROLL_STATE_DRAGGING. The flag is therefore set only by a finger
-                // drag, not by a fling or a programmatic scroll.
-                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                // The flag is set only by a finger drag, not by a fling or a programmatic scroll.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 }
             }
@@ -310,7 +308,7 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
         // Origin and destination are sent as their hint values, and date and temperature as their
         // visible text. Each request asks for 25 rows for the current PageNo.
         JSONObject jsonObject = ApiHandler.getTraveler(PageNo, 25, "" + txt_travellerCountryOfOrgin.getHint(), "" + txt_travellingDestination.getHint(), txt_travellerArrivalDate.getText().toString(), edt_travellerBodyTemp.getText().toString());
-        RestApiJsonCall.getInstance().postServerJsonResponse(1, getActivity(), ApiRequestReferralCode.GETALLTRAVELLER, jsonObject, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.POST, getActivity(), ApiRequestReferralCode.GETALLTRAVELLER, jsonObject, onFragmentCommunicator, getFragmentManager());
 
     }
 
@@ -333,7 +331,7 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
             @Override
             public void run() {
                 JSONObject jsonObject = ApiHandler.getTraveler(PageNo, 25, "" + txt_travellerCountryOfOrgin.getHint(), "" + txt_travellingDestination.getHint(), txt_travellerArrivalDate.getText().toString(), edt_travellerBodyTemp.getText().toString());
-                RestApiJsonCall.getInstance().postServerJsonResponse(1, getActivity(), ApiRequestReferralCode.GETALLTRAVELLER, jsonObject, onFragmentCommunicator, getFragmentManager());
+                RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.POST, getActivity(), ApiRequestReferralCode.GETALLTRAVELLER, jsonObject, onFragmentCommunicator, getFragmentManager());
 
                 progress.setVisibility(View.GONE);
             }
@@ -350,7 +348,7 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
     public void itemClicked(Object item) {
         HospitalResultDto hospitalResultDto = (HospitalResultDto) item;
         JSONObject jsonObject = ApiHandler.getEmail("", hospitalResultDto.getId(), hospitalResultDto.getPhccEmail());
-        RestApiJsonCall.getInstance().postServerJsonResponse(1, context, ApiRequestReferralCode.SENDEMAIL, jsonObject, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.POST, context, ApiRequestReferralCode.SENDEMAIL, jsonObject, onFragmentCommunicator, getFragmentManager());
 
     }
 
@@ -486,7 +484,7 @@ public class FirebaseRealTimeFragment extends Fragment implements OnMapReadyCall
                 layout_nodata_found.setVisibility(View.GONE);
                 getList();
                 JSONObject jsonObject = ApiHandler.getTraveler(PageNo, 25, "" + txt_travellerCountryOfOrgin.getHint(), "" + txt_travellingDestination.getHint(), txt_travellerArrivalDate.getText().toString(), edt_travellerBodyTemp.getText().toString());
-                RestApiJsonCall.getInstance().postServerJsonResponse(1, getActivity(), ApiRequestReferralCode.GETALLTRAVELLER, jsonObject, onFragmentCommunicator, getFragmentManager());
+                RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.POST, getActivity(), ApiRequestReferralCode.GETALLTRAVELLER, jsonObject, onFragmentCommunicator, getFragmentManager());
 
                 break;
             case R.id.txt_travellerArrivalDate:
