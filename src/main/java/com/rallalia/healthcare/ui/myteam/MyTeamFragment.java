@@ -262,7 +262,7 @@ public class MyTeamFragment extends Fragment implements ItemClickListener, View.
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 currentItem = manager.getChildCount();
-                int itemcount = mAdapter.getItemCount();
+                mAdapter.getItemCount();
                 TotalItem = manager.getItemCount();
                 scrolloutItem = manager.findFirstVisibleItemPosition();
                 // Load the next page once the last item comes into view
@@ -453,7 +453,6 @@ public class MyTeamFragment extends Fragment implements ItemClickListener, View.
                 }  break;
                 //region send email
                 case SENDEMAIL:
-                    jsonObject.has("id");
                     break;
                 //endregion
 
@@ -466,7 +465,6 @@ public class MyTeamFragment extends Fragment implements ItemClickListener, View.
                             if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")) {
                                 Gson gson2 = new Gson();
                                 patientResponseDto = gson2.fromJson(String.valueOf(jsonObject), PatientResponseDto.class);
-                                searchCount = 0;
                                 searchCount = patientResponseDto.getSearchResults().size();
                                 // Total_page is the ceiling of searchCount / 25, matching the page
                                 // size of 25 sent with every profile request. For example, 60
