@@ -1,6 +1,7 @@
 package com.rallalia.healthcare.ui.myteam;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.rallalia.healthcare.Main2Activity;
 import com.rallalia.healthcare.R;
 import com.rallalia.healthcare.adapter.SpinnerAdapter1;
@@ -179,9 +180,9 @@ public class MyTeamFragment extends Fragment implements ItemClickListener, View.
                 edt_lastName.getText().toString(),
                 edt_designation.getText().toString(),
                 txt_dept.getHint() + "", isActive);
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.MYTEAMPROFILE, "", object, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.MYTEAMPROFILE, "", object, onFragmentCommunicator, getFragmentManager());
 
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETDEPARTMENT, "", null, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETDEPARTMENT, "", null, onFragmentCommunicator, getFragmentManager());
 
     }
 
@@ -249,10 +250,8 @@ public class MyTeamFragment extends Fragment implements ItemClickListener, View.
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The AbsListView constant shares its value 1 with RecyclerView's dragging state,
-                // so only a finger drag arms the page loader. Flings and scrolls done in code do
-                // not.
-                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                // Only a finger drag arms the page loader. Flings and scrolls done in code do not.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 }
             }
@@ -327,7 +326,7 @@ public class MyTeamFragment extends Fragment implements ItemClickListener, View.
                 edt_designation.getText().toString(), txt_dept.getHint() + "",
                 isActive);
 
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.MYTEAMPROFILE, "", j1, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.MYTEAMPROFILE, "", j1, onFragmentCommunicator, getFragmentManager());
 
     }
 
@@ -370,7 +369,7 @@ public class MyTeamFragment extends Fragment implements ItemClickListener, View.
                         edt_lastName.getText().toString(),
                         edt_designation.getText().toString(),
                         txt_dept.getHint() + "", isActive);
-                RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.MYTEAMPROFILE, "", j1, onFragmentCommunicator, getFragmentManager());
+                RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.MYTEAMPROFILE, "", j1, onFragmentCommunicator, getFragmentManager());
                 // The spinner is hidden as soon as the request is posted, not when the response
                 // arrives.
                 progress.setVisibility(View.GONE);
@@ -640,7 +639,7 @@ public class MyTeamFragment extends Fragment implements ItemClickListener, View.
                         edt_designation.getText().toString(), txt_dept.getHint() + "",
                         isActive);
 
-                RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.MYTEAMPROFILE, "", j1, onFragmentCommunicator, getFragmentManager());
+                RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.MYTEAMPROFILE, "", j1, onFragmentCommunicator, getFragmentManager());
 
                 break;
             case R.id.txt_dept:
@@ -813,7 +812,7 @@ public class MyTeamFragment extends Fragment implements ItemClickListener, View.
         // Only hide when some view has focus
         View view = context.getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputManager = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
