@@ -102,15 +102,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
 
                     // An errorDetail array has its items joined with no separator; plain text is
                     // shown as it is.
-                    JSONArray userJson = volleyError.optJSONArray("errorDetail");
+                    JSONArray errorDetails = volleyError.optJSONArray("errorDetail");
 
-                    if (userJson instanceof JSONArray) {
+                    if (errorDetails instanceof JSONArray) {
 
                         String errorDetail = "";
 
-                        for (int i = 0; i < userJson.length(); i++) {
+                        for (int i = 0; i < errorDetails.length(); i++) {
 
-                            errorDetail = errorDetail + userJson.get(i).toString();
+                            errorDetail = errorDetail + errorDetails.get(i).toString();
                         }
                         Utility.showToastOverlay(getActivity().getSupportFragmentManager(), errorDetail, R.mipmap.error_icon);
                     } else

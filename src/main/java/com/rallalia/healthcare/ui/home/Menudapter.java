@@ -51,10 +51,10 @@ public class Menudapter extends RecyclerView.Adapter<Menudapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.submenu_item_list, parent, false);
-        // RecyclerView passes the view type here, so this logs the type, not a row index.
-        Log.d(TAG, "onCreateViewHolder -> " + position);
+        // Logs the view type, not a row index.
+        Log.d(TAG, "onCreateViewHolder -> " + viewType);
 
         return new ViewHolder(v);
     }
