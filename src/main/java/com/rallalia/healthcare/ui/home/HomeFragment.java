@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.rallalia.healthcare.Main2Activity;
 import com.rallalia.healthcare.R;
 import com.rallalia.healthcare.constant.Constant;
@@ -186,7 +187,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setEnabled(false);
         getList();
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETMENU, "", null, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETMENU, "", null, onFragmentCommunicator, getFragmentManager());
     }
 
     void onItemsLoadComplete() {
@@ -221,7 +222,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Item
         // The view now exists and is attached, so the nav controller can be found and the first
         // menu load started.
         navController = Navigation.findNavController(view);
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETMENU, "", null, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETMENU, "", null, onFragmentCommunicator, getFragmentManager());
     }
 
     @Override
