@@ -119,7 +119,7 @@ public class Main2Activity extends AppCompatActivity implements RestApiJsonCall.
                     // example, latest 4 with force 3 gives a cancellable dialog, and latest 4 with
                     // force 4 gives a non-cancellable one.
                     if (latest_version > 3) {
-                        boolean cancellable = force_update_version > 3 ? false : true;
+                        boolean cancellable = force_update_version <= 3;
                         appUpdateDialog = new AppUpdateDialog(context, title, desc, cancellable);
                         // The Dialog's own cancelable flag is off whatever value was handed to
                         // AppUpdateDialog.
@@ -256,13 +256,13 @@ public class Main2Activity extends AppCompatActivity implements RestApiJsonCall.
             // The root counts as reached when the NavHost's child back stack holds at most one
             // entry.
             isRoot =
-                    ((NavHostFragment) fragment)
+                    fragment
                             .getChildFragmentManager()
                             .getBackStackEntryCount()
                             <= 1;
             // get(0) throws when the host has no fragments. The catch below records that to
             // Crashlytics, and no back action happens.
-            if (((NavHostFragment) fragment).getChildFragmentManager().getFragments().get(0) instanceof CreateUsermainFragment) {
+            if (fragment.getChildFragmentManager().getFragments().get(0) instanceof CreateUsermainFragment) {
                 leaveRegistrationAlert(true);
             }
             else {
