@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.rallalia.healthcare.Main2Activity;
 import com.rallalia.healthcare.R;
 import com.rallalia.healthcare.constant.Constant;
@@ -108,7 +109,7 @@ public class LoginNewActivity extends AppCompatActivity implements RestApiJsonAr
             return;
         }
         Utility.hideSoftKeyboard(this);
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(1, this, ApiRequestReferralCode.LOGIN, "",
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.POST, this, ApiRequestReferralCode.LOGIN, "",
                 ApiHandler.getInstance().loginVerification(username, password), onFragmentCommunicator, getSupportFragmentManager());
     }
 
