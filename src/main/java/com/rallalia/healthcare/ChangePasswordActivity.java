@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.rallalia.healthcare.constant.Constant;
 import com.rallalia.healthcare.interfaces.OnFragmentCommunicator;
 import com.rallalia.healthcare.network.ApiHandler;
@@ -88,7 +89,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements RestApi
             return;
         }
         Utility.hideSoftKeyboard(this);
-        RestApiJsonCall.getInstance().postServerJsonResponse(1, this, ApiRequestReferralCode.CHANGE_PASSWORD,
+        RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.POST, this, ApiRequestReferralCode.CHANGE_PASSWORD,
                 ApiHandler.inputChangePassword(oldPassword, newPassword), onFragmentCommunicator, getSupportFragmentManager());
     }
 
