@@ -970,12 +970,12 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
     OnFragmentCommunicator onFragmentCommunicator = new OnFragmentCommunicator() {
         @Override
         public void OnCommunicator(ApiRequestReferralCode requestCode, String response, JSONArray mJsonArray, JSONObject mJsonObject) {
-            GetProfileResponse trvelres = null;
+            GetProfileResponse patientDetails = null;
             switch (requestCode) {
                 case GETALL_STATE:
                     try {
                         if (CreateUsermainFragment.isActivityEdit)
-                            trvelres = sharedPreferenceManager.getPatientDetails();
+                            patientDetails = sharedPreferenceManager.getPatientDetails();
                         Gson g = new Gson();
                         stateResultDtos = new ArrayList<>();
                         for (int i = 0; i < mJsonArray.length(); i++) {
@@ -983,10 +983,10 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                                 // The item is added before the edit-mode comparison. A
                                 // NullPointerException from a missing stored state, caught below,
                                 // still leaves the list complete. Outside edit mode the && stops
-                                // before trvelres, which stays null, is touched.
+                                // before patientDetails, which stays null, is touched.
                                 StateDto stateDto = g.fromJson(String.valueOf(mJsonArray.getJSONObject(i)), StateDto.class);
                                 stateResultDtos.add(stateDto);
-                                if (CreateUsermainFragment.isActivityEdit && (trvelres.getState().equalsIgnoreCase(stateDto.getSelectionid()))) {
+                                if (CreateUsermainFragment.isActivityEdit && (patientDetails.getState().equalsIgnoreCase(stateDto.getSelectionid()))) {
                                     edt_state.setText(stateDto.getSelectionvalue());
                                     edt_state.setHint(stateDto.getSelectionid());
                                 }
@@ -1004,7 +1004,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                 case GETALLDISTRICT:
                     try {
                         if (CreateUsermainFragment.isActivityEdit)
-                            trvelres = sharedPreferenceManager.getPatientDetails();
+                            patientDetails = sharedPreferenceManager.getPatientDetails();
                         Gson g = new Gson();
                         districtResultDto = new ArrayList<>();
                         // Same handling as states, matched against the stored district.
@@ -1012,7 +1012,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                             try {
                                 StateDto districtDto = g.fromJson(String.valueOf(mJsonArray.getJSONObject(i)), StateDto.class);
                                 districtResultDto.add(districtDto);
-                                if (CreateUsermainFragment.isActivityEdit && trvelres.getDistrict().equalsIgnoreCase(districtDto.getSelectionid())) {
+                                if (CreateUsermainFragment.isActivityEdit && patientDetails.getDistrict().equalsIgnoreCase(districtDto.getSelectionid())) {
                                     edt_district.setText(districtDto.getSelectionvalue());
                                     edt_district.setHint(districtDto.getSelectionid());
                                 }

@@ -333,14 +333,14 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
         layout_preview_popup.setVisibility(View.VISIBLE);
         layout_preview_popup.animate().alpha(1.0f).setDuration(1000);
 
-        String doj = edt_designation.getText().toString();
-        String recipientMobileno = edt_doj.getText().toString();
-        String recipientEmailId = edt_empcode.getText().toString();
+        String designation = edt_designation.getText().toString();
+        String doj = edt_doj.getText().toString();
+        String employeeCode = edt_empcode.getText().toString();
 
-        String  manager = edt_manager.getHint()+"";
+        String  managerId = edt_manager.getHint()+"";
         String managerEmailid = edt_manager.getText().toString();
 
-        String  organization = edt_organization.getHint()+"";
+        String  organizationId = edt_organization.getHint()+"";
         String  organizationname = edt_organization.getText().toString();
 
         // The stored department must keep a comma-separated pair: index 0 is sent on submit and
@@ -353,13 +353,13 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
         int idx = radioGroup1.indexOfChild(rb);
         RadioButton r = (RadioButton)  radioGroup1.getChildAt(idx);
         String selectedtext = r.getText().toString();
-        boolean onConfirmaled ;
+        boolean confirmed ;
         // Only a radio label equal to "NO", ignoring case, means not confirmed. Any other label
         // counts as confirmed.
         if(selectedtext.equalsIgnoreCase("NO")){
-            onConfirmaled=false;
+            confirmed=false;
         }else {
-            onConfirmaled=true;
+            confirmed=true;
         }
 
         String state="";
@@ -378,23 +378,23 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
             e.printStackTrace();
         }
 
-        patientInfoResponse.setDesignation(doj);
-        patientInfoResponse.setDoj(Utility.stringTolong(recipientMobileno));
-        patientInfoResponse.setEmployeeCode(recipientEmailId);
+        patientInfoResponse.setDesignation(designation);
+        patientInfoResponse.setDoj(Utility.stringTolong(doj));
+        patientInfoResponse.setEmployeeCode(employeeCode);
         patientInfoResponse.setDepartment(dept);
         patientInfoResponse.setOfficelocation(officelocation);
-        patientInfoResponse.setConfirmed(onConfirmaled);
+        patientInfoResponse.setConfirmed(confirmed);
 
-        Manager manager1=new Manager();
+        Manager manager=new Manager();
         // The manager and organization hints must hold the numeric id picked from the popup list,
         // or saved and restored through the instance state. Long.parseLong throws on anything
         // else, including the text "null".
-        manager1.setEntityId(Long.parseLong(manager));
-        manager1.setEmailId(managerEmailid);
-        patientInfoResponse.setManager(manager1);
+        manager.setEntityId(Long.parseLong(managerId));
+        manager.setEmailId(managerEmailid);
+        patientInfoResponse.setManager(manager);
 
         Organization org = new Organization();
-        org.setEntityId(Long.parseLong(organization));
+        org.setEntityId(Long.parseLong(organizationId));
         org.setOrgName(organizationname);
         ArrayList<Organization> organizations = new ArrayList<>();
         organizations.add(org);
@@ -953,8 +953,8 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
                 // The preview opens only when earlier pages have stored details, the fields pass
                 // validation, and Constant.isPatientInfoFilled is set. Otherwise the pager moves
                 // back one page.
-                GetProfileResponse teravel = sharedPreferenceManager.getPatientDetails();
-                if (teravel!=null ) {
+                GetProfileResponse patientInfoResponse = sharedPreferenceManager.getPatientDetails();
+                if (patientInfoResponse!=null ) {
                     if (!validatePatientData()) {
                         if(Constant.isPatientInfoFilled){
                             previewFieldwidget(v);
