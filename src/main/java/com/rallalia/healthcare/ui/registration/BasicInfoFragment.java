@@ -1044,7 +1044,6 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                                 }
 
                             }
-                            Gson gson = new Gson();
                         }
                     } catch (NumberFormatException nfe) {
                     } catch (JsonIOException jsonExp) {

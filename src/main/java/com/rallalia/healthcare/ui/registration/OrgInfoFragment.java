@@ -188,7 +188,6 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
 
     private void initView(View v) {
         sharedPreferenceManager = SharedPreferenceManager.getInstance();
-        JSONObject jsonBody = new JSONObject();
         bottomDown = AnimationUtils.loadAnimation(getActivity(),R.anim.bottom_down);
         btnSavePatientInfo = (Button) v.findViewById(R.id.btnSavePatientInfo);
         btnback = (Button) v.findViewById(R.id.btnback);
@@ -291,12 +290,6 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
         } else {
             radioGroup1.check(R.id.radio_month);
         }
-
-        int selectedId = radioGroup1.getCheckedRadioButtonId();
-        View rb = radioGroup1.findViewById(selectedId);
-        int idx = radioGroup1.indexOfChild(rb);
-        RadioButton r = (RadioButton)  radioGroup1.getChildAt(idx);
-        r.isChecked();
     }
 
     private void previewpopupsetWidget(View v) {
