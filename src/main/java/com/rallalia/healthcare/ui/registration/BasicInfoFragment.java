@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.rallalia.healthcare.Main2Activity;
 import com.rallalia.healthcare.R;
 import com.rallalia.healthcare.adapter.SpinnerAdapter1;
@@ -140,7 +141,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_STATE, "", null, onFragmentCommunicator, getFragmentManager());
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_STATE, "", null, onFragmentCommunicator, getFragmentManager());
     }
 
     @Override
@@ -245,7 +246,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                         // hint reset, and the districts of the chosen state requested.
                         edt_district.setText("");
                         edt_district.setHint("District");
-                        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, selectedListItem1.getPassText(), null, onFragmentCommunicator, null);
+                        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, selectedListItem1.getPassText(), null, onFragmentCommunicator, null);
                         setNext();
                     } else if (isDistrict) {
                         edt_district.setText(selectedListItem1.getShowText().toString());
@@ -292,7 +293,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
      */
     private void setdataToFieldinEditMode() {
         GetProfileResponse patientDetails = sharedPreferenceManager.getPatientDetails();
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, patientDetails.getState(), null, onFragmentCommunicator, null);
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, patientDetails.getState(), null, onFragmentCommunicator, null);
         edt_firstName.setText(patientDetails.getFirstName());
         edt_lastName.setText(patientDetails.getLastName());
         edt_gender.setText(patientDetails.getGender());
@@ -695,7 +696,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                         edt_district.setText("");
                         edt_district.setHint("");
                         edt_district.setHint("District");
-                        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, selectedListItem1.getPassText(), null, onFragmentCommunicator, null);
+                        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, selectedListItem1.getPassText(), null, onFragmentCommunicator, null);
                         setNext();
                     } else if (isDistrict) {
                         edt_district.setText(selectedListItem1.getShowText().toString());
@@ -779,7 +780,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                             setPopupListAdapterProject(spinnerList);
                         } else {
                             Toast.makeText(mContext, getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALL_STATE, "", null, onFragmentCommunicator, getFragmentManager());
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALL_STATE, "", null, onFragmentCommunicator, getFragmentManager());
                         }
 
                     } catch (Exception e) {
@@ -819,7 +820,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
 
                             } else {
                                 Toast.makeText(mContext, getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                                RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, "" + edt_state.getHint(), null, onFragmentCommunicator, null);
+                                RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALLDISTRICT, "" + edt_state.getHint(), null, onFragmentCommunicator, null);
                             }
                         } catch (Exception e) {
                         }
@@ -875,8 +876,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.edt_dob:
-                // 1 is MotionEvent.ACTION_UP.
-                if (1 == motionEvent.getAction()) {
+                if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     Utility.hideSoftKeyboard(getActivity());
 
                     Calendar myCalendar = Calendar.getInstance();

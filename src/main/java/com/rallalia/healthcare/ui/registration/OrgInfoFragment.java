@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import com.android.volley.Request;
 import com.rallalia.healthcare.Main2Activity;
 import com.rallalia.healthcare.R;
 import com.rallalia.healthcare.adapter.SpinnerAdapter1;
@@ -131,13 +132,13 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
 
         // Each of the four lookup lists is requested once per fragment creation. Every reply
         // replaces the matching list in onFragmentCommunicator.
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETDEPARTMENT,
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETDEPARTMENT,
                 "", null, onFragmentCommunicator, getFragmentManager());
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETORGANIZATION,
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETORGANIZATION,
                 "", null, onFragmentCommunicator, getFragmentManager());
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETMANAGER,
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETMANAGER,
                 "", null, onFragmentCommunicator, getFragmentManager());
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.OFFICELOCATION,
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.OFFICELOCATION,
                 "", null, onFragmentCommunicator, getFragmentManager());
     }
 
@@ -274,7 +275,7 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
     private void setdataToFieldinEditMode() {
         GetProfileResponse patientInfoResponse =  sharedPreferenceManager.getPatientDetails();
         String state =patientInfoResponse.getState();
-        RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(), ApiRequestReferralCode.GETALLDISTRICT,
+        RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(), ApiRequestReferralCode.GETALLDISTRICT,
                 state, null, onFragmentCommunicator, null);
         edt_designation.setText(patientInfoResponse.getDesignation());
         String doj=Utility.longToString(patientInfoResponse.getDoj());
@@ -627,12 +628,12 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
         // relies on validatePatientData having just set focusView.
         if (!validatePatientData()) {
             if(CreateUsermainFragment.isActivityEdit){
-                // Edit mode posts EDITUSER with request code 2. Creation posts USER with request
-                // code 1. The two replies are handled in separate cases of onFragmentCommunicator.
-                RestApiJsonCall.getInstance().postServerJsonResponse(2, getActivity(), ApiRequestReferralCode.EDITUSER,
+                // Edit mode sends EDITUSER with PUT. Creation sends USER with POST. The two
+                // replies are handled in separate cases of onFragmentCommunicator.
+                RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.PUT, getActivity(), ApiRequestReferralCode.EDITUSER,
                         jsonBody, onFragmentCommunicator, getFragmentManager());
             }else {
-                RestApiJsonCall.getInstance().postServerJsonResponse(1, getActivity(), ApiRequestReferralCode.USER,
+                RestApiJsonCall.getInstance().postServerJsonResponse(Request.Method.POST, getActivity(), ApiRequestReferralCode.USER,
                         jsonBody, onFragmentCommunicator, getFragmentManager());
             }
 
@@ -1086,7 +1087,7 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
                             setPopupListAdapterProject(spinnerList);
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(),
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(),
                                     ApiRequestReferralCode.GETDEPARTMENT, "", null, onFragmentCommunicator, getFragmentManager());
                         }
                     } catch (Exception e) {
@@ -1120,7 +1121,7 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
                             setPopupListAdapterProject(spinnerList);
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(),
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(),
                                     ApiRequestReferralCode.GETORGANIZATION, "", null, onFragmentCommunicator, getFragmentManager());
                         }
                     } catch (Exception e) {
@@ -1152,7 +1153,7 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
                             setPopupListAdapterProject(spinnerList);
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(),
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(),
                                     ApiRequestReferralCode.GETMANAGER, "", null, onFragmentCommunicator, getFragmentManager());
                         }
                     } catch (Exception e) {
@@ -1185,7 +1186,7 @@ public class OrgInfoFragment extends Fragment implements View.OnClickListener, V
                             setPopupListAdapterProject(spinnerList);
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.get_data_msg), Toast.LENGTH_SHORT).show();
-                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(0, getActivity(),
+                            RestApiJsonArrayCall.getInstance().postServerJsonResponse(Request.Method.GET, getActivity(),
                                     ApiRequestReferralCode.OFFICELOCATION, "", null, onFragmentCommunicator, getFragmentManager());
                         }
                     } catch (Exception e) {
