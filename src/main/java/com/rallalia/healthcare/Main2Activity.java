@@ -334,7 +334,7 @@ public class Main2Activity extends AppCompatActivity implements RestApiJsonCall.
         int id = item.getItemId();
 
         if (id == R.id.action_logout) {
-            logoutDialog1();
+            logoutDialog();
             return true;
         } else if (id == R.id.action_change_password) {
             Intent intent = new Intent(context, ChangePasswordActivity.class);
@@ -432,7 +432,7 @@ public class Main2Activity extends AppCompatActivity implements RestApiJsonCall.
 
     }
 
-    private void logoutDialog1() {
+    private void logoutDialog() {
         dialog = new Dialog(context, R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

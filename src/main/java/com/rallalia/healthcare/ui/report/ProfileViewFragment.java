@@ -966,7 +966,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
                 return true;
 
             case R.id.action_logout:
-                logoutDialog1();
+                logoutDialog();
                 return true;
 
             default:
@@ -1571,7 +1571,7 @@ public class ProfileViewFragment extends Fragment implements View.OnClickListene
     }
 
 
-    private void logoutDialog1() {
+    private void logoutDialog() {
 
         dialog = new Dialog(mContext, R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
