@@ -379,13 +379,27 @@ public class BackendServer {
         for (JsonElement e : profiles) {
             JsonObject p = e.getAsJsonObject();
             boolean match = contains(p, b, "firstName") && contains(p, b, "lastName") && contains(p, b, "designation")
-                    && (str(b, "department").isEmpty() || str(b, "department").equalsIgnoreCase(str(p, "department")))
+                    && (str(b, "department").isEmpty() || isDepartment(str(b, "department"), str(p, "department")))
                     && (!has(b, "confirmed") || b.get("confirmed").getAsBoolean() == p.get("confirmed").getAsBoolean());
             if (match) {
                 out.add(served(p));
             }
         }
         return out;
+    }
+
+    /** A department filter names the department, or gives its selection id from the picker's list. */
+    private boolean isDepartment(String want, String name) {
+        if (want.equalsIgnoreCase(name)) {
+            return true;
+        }
+        for (JsonElement e : seed.getAsJsonArray("departments")) {
+            JsonObject d = e.getAsJsonObject();
+            if (want.equals(str(d, "selectionid")) && name.equals(str(d, "selectionvalue"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject register(JsonObject b) {

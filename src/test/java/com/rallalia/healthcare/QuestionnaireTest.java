@@ -169,14 +169,19 @@ public class QuestionnaireTest extends AppTestBase {
         ((ListView) chat.findViewById(R.id.popup_list)).performItemClick(null, 2, 2);
         click(chat.findViewById(R.id.confirm));
         assertEquals("Finance", dept.getText().toString());
-        click(chat.findViewById(R.id.txt_clear));
-        assertEquals("Search by Department", dept.getText().toString());
-
-        ((EditText) chat.findViewById(R.id.edt_designation)).setText("Manager");
         click(chat.findViewById(R.id.btnApply));
         TextView count = chat.findViewById(R.id.txtsearchresult_size);
-        waitFor(() -> "Total Search Result : 2".equals(count.getText().toString()));
+        waitFor(() -> "Total Search Result : 1".equals(count.getText().toString()));
         RecyclerView list = chat.findViewById(R.id.recycleviewsearch);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Rahul Verma", ((TextView) list.getChildAt(1).findViewById(R.id.message_body)).getText().toString());
+
+        click(chat.findViewById(R.id.txtfilter));
+        click(chat.findViewById(R.id.txt_clear));
+        assertEquals("Search by Department", dept.getText().toString());
+        ((EditText) chat.findViewById(R.id.edt_designation)).setText("Manager");
+        click(chat.findViewById(R.id.btnApply));
+        waitFor(() -> "Total Search Result : 2".equals(count.getText().toString()));
         assertEquals(3, list.getAdapter().getItemCount());
         waitFor(() -> list.getChildCount() == 3);
         assertEquals("Priya Sharma", ((TextView) list.getChildAt(1).findViewById(R.id.message_body)).getText().toString());
